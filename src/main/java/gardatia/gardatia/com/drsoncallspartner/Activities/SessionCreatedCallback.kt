@@ -1,0 +1,100 @@
+package gardatia.gardatia.com.drsoncallspartner.Activities
+
+import android.content.Context
+import android.os.Bundle
+import com.quickblox.auth.session.QBSession
+import com.quickblox.chat.QBChatService
+import com.quickblox.chat.QBSignaling
+import com.quickblox.chat.QBWebRTCSignaling
+import com.quickblox.chat.listeners.QBVideoChatSignalingManagerListener
+import com.quickblox.core.QBEntityCallback
+import com.quickblox.core.exception.QBResponseException
+import com.quickblox.users.model.QBUser
+import com.quickblox.videochat.webrtc.QBRTCClient
+import kotlin.jvm.internal.Ref
+
+/**
+ * context is read only when signaling arrives, so its element at that moment is cast to Context; a
+ * null element throws.
+ */
+class SessionCreatedCallback(
+    private val activity: VideoActivity,
+    private val user: QBUser,
+    private val context: Ref.ObjectRef<Any?>
+) : QBEntityCallback<QBSession> {
+
+    override fun onSuccess(session: QBSession, params: Bundle) {
+        activity.qbSession=session
+        // The session's user id goes onto user before chat login, since login is done with this
+        // user.
+        user.id = session.getUserId()
+
+        println("session created ${session.getUserId()}")
+        val chatService = QBChatService.getInstance()
+        chatService.login(user, object : QBEntityCallback<Any> {
+            override fun onSuccess(o: Any?, bundle: Bundle?) {
+                 println("success in login")
+                activity.rtcClient = QBRTCClient.getInstance(activity)
+                chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener(object :
+                    QBVideoChatSignalingManagerListener {
+                    override fun signalingCreated(qbSignaling: QBSignaling, createdLocally: Boolean) {
+                        System.out.println("addSignaling working")
+                        if (!createdLocally) {
+                            // Only signaling created by the remote side is added to the client;
+                            // locally created signaling is skipped.
+                            QBRTCClient.getInstance(context.element as Context).addSignaling(qbSignaling as QBWebRTCSignaling?)
+                            System.out.println("not addSignaling")
+                        }
+                        activity.rtcClient?.prepareToProcessCalls()
+
+                    }
+                })
+                activity.configureRTCClient()
+
+                activity.sessionLoginHere()
+                activity.rtcClient?.prepareToProcessCalls()
+                activity.statrtCall()
+
+            }
+
+            override fun onError(errors: QBResponseException) {
+                println("error in login ${errors.message}")
+                activity.rtcClient = QBRTCClient.getInstance(activity)
+                // Exact message match: an already-logged-in chat gets the signaling listener. Any
+                // other error skips the listener but still runs the setup below.
+                if(errors.message=="You have already logged in chat"){
+                    chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener(object :
+                        QBVideoChatSignalingManagerListener {
+                        override fun signalingCreated(qbSignaling: QBSignaling, createdLocally: Boolean) {
+                            System.out.println("addSignaling working")
+                            if (!createdLocally) {
+                                QBRTCClient.getInstance(context.element as Context).addSignaling(qbSignaling as QBWebRTCSignaling?)
+                                System.out.println("not addSignaling")
+                            }
+                            activity.rtcClient?.prepareToProcessCalls()
+
+                        }
+                    })
+                }else{
+                    println("not executed here")
+                }
+
+                // Both login outcomes run the same setup and start the call.
+                activity.configureRTCClient()
+
+                 activity.sessionLoginHere()
+                activity.rtcClient?.prepareToProcessCalls()
+
+                activity.statrtCall()
+            }
+        })
+
+    }
+
+    /**
+     * If session creation fails, nothing further happens and no call starts.
+     */
+    override fun onError(errors: QBResponseException) {
+    }
+
+}

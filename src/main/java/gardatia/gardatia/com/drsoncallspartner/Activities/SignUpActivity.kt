@@ -1,0 +1,440 @@
+package gardatia.gardatia.com.drsoncallspartner.Activities
+
+import android.app.ProgressDialog
+import android.content.ContentValues.TAG
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.telephony.TelephonyManager
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.util.Log
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.rilixtech.widget.countrycodepicker.CountryCodePicker
+
+import gardatia.gardatia.com.drsoncallspartner.Apis.ApiClient
+import gardatia.gardatia.com.drsoncallspartner.Apis.ApiInterface
+import gardatia.gardatia.com.drsoncallspartner.Apis.OtpApi.SendOtp
+import gardatia.gardatia.com.drsoncallspartner.Apis.SearchApis.SpecialityCountryLanguageApi
+import gardatia.gardatia.com.drsoncallspartner.Apis.SearchApis.SpecialityResponseDetails
+import gardatia.gardatia.com.drsoncallspartner.Apis.SignUpApi.SignUpApi
+import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler
+import gardatia.gardatia.com.drsoncallspartner.R
+
+import java.util.HashMap
+import java.util.regex.Pattern
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class SignUpActivity : AppCompatActivity() {
+
+    private var sepcalityCountryLangApi = SpecialityCountryLanguageApi()
+
+    var emailText: EditText? = null
+    var passwordText: EditText? = null
+    var mobileNumberText: EditText? = null
+    var nameText: EditText? = null
+    var countryCodeEditText: TextView? = null
+    var spinnertypeofspeciality: Spinner? = null
+    var spinnertypeofgender: Spinner? = null
+    var countryCodeValue: String? = null
+    var adapterSpeciality: ArrayAdapter<String>? = null
+    var adapterGender: ArrayAdapter<String>? = null
+    var pd: ProgressDialog? = null
+    var ccp: CountryCodePicker? = null
+    val itemstypeOfSpeciality: ArrayList<String>? = ArrayList<String>()
+    val itemstypeOfGender: ArrayList<String>? = ArrayList<String>()
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        this.setContentView(R.layout.activity_sign_up)
+        supportActionBar?.hide()
+        manageProgressDialog()
+        configureSpinners()
+        setEditTexts()
+        setSignUpTextView()
+        setCountryCodeTextView()
+        signUpButtonAction()
+        fetchCountryLanguageSpeciality()
+    }
+
+    fun manageProgressDialog() {
+        pd = ProgressDialog(this)
+        pd?.setMessage("Please wait...")
+    }
+
+    fun configureSpinners() {
+        spinnertypeofspeciality = findViewById<Spinner>(R.id.spinnertypeofspeciality)
+        spinnertypeofgender = findViewById<Spinner>(R.id.spinnertypeofgender)
+
+        itemstypeOfSpeciality?.add("Select Speciality")
+        adapterSpeciality = ArrayAdapter(
+            this@SignUpActivity,
+            android.R.layout.simple_spinner_dropdown_item, itemstypeOfSpeciality
+        )
+        spinnertypeofspeciality?.setAdapter(adapterSpeciality)
+
+        itemstypeOfGender?.add("General Physician")
+        itemstypeOfGender?.add("Yes")
+        itemstypeOfGender?.add("No")
+        adapterGender = ArrayAdapter(
+            this@SignUpActivity,
+            android.R.layout.simple_spinner_dropdown_item, itemstypeOfGender
+        )
+        spinnertypeofgender?.setAdapter(adapterGender)
+    }
+
+    fun fetchCountryLanguageSpeciality() {
+        pd?.show()
+        val apiService = ApiClient.getClient().create(ApiInterface::class.java)
+
+        apiService.get_speciality_and_country("19.0176147").enqueue(object : Callback<SpecialityCountryLanguageApi> {
+            override fun onFailure(call: Call<SpecialityCountryLanguageApi>, t: Throwable) {
+                // Log error here since request failed
+                pd?.dismiss()
+                println("Error occureed")
+                Log.e(TAG, t.toString())
+            }
+
+            override fun onResponse(call: Call<SpecialityCountryLanguageApi>, response: Response<SpecialityCountryLanguageApi>) {
+                println("Success here")
+                pd?.dismiss()
+                if (response.body() != null) {
+                    sepcalityCountryLangApi = response.body()!!
+                    updateSpinners()
+                }
+
+            }
+        })
+    }
+
+    fun updateSpinners() {
+        val data = sepcalityCountryLangApi.getData()
+        val specialities_ = data.getSpeciality()
+        for(details: SpecialityResponseDetails in specialities_) {
+            itemstypeOfSpeciality?.add(details.getCategory())
+            adapterSpeciality = ArrayAdapter(
+                this@SignUpActivity,
+                android.R.layout.simple_spinner_dropdown_item, itemstypeOfSpeciality
+            )
+            spinnertypeofspeciality?.setAdapter(adapterSpeciality)
+        }
+    }
+
+    fun setEditTexts() {
+        emailText = findViewById(R.id.editTextEmailSignupScreen) as EditText
+        passwordText = findViewById(R.id.editTextPasswordSignupScreen) as EditText
+        mobileNumberText = findViewById(R.id.editTextMobileNumberSignupScreen) as EditText
+        nameText = findViewById(R.id.editTextNameSignUpScreen) as EditText
+        ccp = findViewById(R.id.ccp) as CountryCodePicker
+        ccp?.setOnCountryChangeListener { selectedCountry ->
+            countryCodeEditText?.setText("+" + selectedCountry.phoneCode)
+        }
+    }
+
+    fun getCountryDialCode(): String? {
+        var contryId: String? = null
+
+        val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val contryIsoCode = tm.simCountryIso.toUpperCase()
+        println("need to check this")
+        println(contryIsoCode)
+        val rl = resources.getStringArray(R.array.DialingCountryCode)
+        for (s in rl) {
+            val g = s.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (g[1].trim { it <= ' ' } == contryIsoCode.trim { it <= ' ' }) {
+                contryId = g[0]
+                break
+            }
+        }
+        return contryId
+    }
+
+    fun setCountryCodeTextView() {
+        countryCodeEditText = findViewById(R.id.textViewCountryCode) as TextView
+        countryCodeValue = getCountryDialCode()
+        println("this country code")
+        println(countryCodeValue)
+        countryCodeEditText?.setText("+" + countryCodeValue)
+    }
+
+    fun setSignUpTextView() {
+        val loginSignupTextView = findViewById(R.id.loginTextViewSignUp) as TextView
+        var ss = SpannableString("Already have an Account ")
+        loginSignupTextView.setText(ss)
+
+        ss = SpannableString("Login ")
+        val fcsRed = ForegroundColorSpan(Color.RED)
+        ss.setSpan(fcsRed, 0, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        val clickableSpan = object : ClickableSpan() {
+            override fun onClick(textView: View) {
+                println("Clicked on this")
+                startActivity(Intent(this@SignUpActivity, LoginActivity::class.java))
+                finish()
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.setUnderlineText(false)
+            }
+        }
+        ss.setSpan(clickableSpan, 0, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        loginSignupTextView.append(ss)
+
+        ss = SpannableString("here!")
+        loginSignupTextView.append(ss)
+
+        loginSignupTextView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun isValidMobile(phone: String): Boolean {
+        if (Pattern.matches("[a-zA-Z]+", phone)) {
+            return false
+        } else if (phone.length < 6 || phone.length > 13) {
+            return false
+        }
+        return true
+    }
+
+    fun signUpButtonAction() {
+        val signUpButton = findViewById(R.id.signUpButton) as Button
+        signUpButton.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                val email = emailText?.text.toString()
+                val password = passwordText?.text.toString()
+                val mobile = mobileNumberText?.text.toString()
+                val name = nameText?.text.toString()
+                val countryCode = countryCodeEditText?.text.toString()
+                var isNumberValied = false
+                try {
+                    val mobileNumber = "$countryCode$mobile"
+                    mobileNumber.toDouble()
+                    isNumberValied = true
+                } catch (nfe: NumberFormatException) {
+                    isNumberValied = false
+                }
+
+                if (isNumberValied)
+                    println("$mobile is a number")
+                else
+                    println("$mobile is not a number")
+                if (!isNumberValied) {
+                    Toast.makeText(this@SignUpActivity, "Please enter valid phone number.", Toast.LENGTH_SHORT).show()
+                    return
+                }
+                if (!email.equals("", true)) {
+                    if (!password.equals("", true)) {
+                        if (!mobile.equals("", true)) {
+                            if (!name.equals("", true)) {
+                                if (!(spinnertypeofspeciality != null && spinnertypeofspeciality!!.selectedItemPosition == 0)) {
+
+                                    val data = sepcalityCountryLangApi.getData()
+                                    val specialities_ = data.getSpeciality()
+                                    val speciality = specialities_[spinnertypeofspeciality?.selectedItemPosition!! - 1].getId()
+                                    val gender = 1
+                                    println("speciality = speciality " + speciality.toString() + " gender " + gender.toString())
+
+                                    singUpApi(
+                                        email,
+                                        password,
+                                        "2",
+                                        mobile,
+                                        name,
+                                        speciality,
+                                        gender.toString()
+                                    )
+                                } else {
+                                    Toast.makeText(this@SignUpActivity, "Please select speciality.", Toast.LENGTH_SHORT).show()
+                                }
+                            } else {
+                                Toast.makeText(this@SignUpActivity, "Please enter full name.", Toast.LENGTH_SHORT).show()
+                            }
+                        } else {
+                            Toast.makeText(this@SignUpActivity, "Please enter mobile number.", Toast.LENGTH_SHORT).show()
+                        }
+                    } else {
+                        Toast.makeText(this@SignUpActivity, "Please enter password.", Toast.LENGTH_SHORT).show()
+                    }
+                } else {
+                    Toast.makeText(this@SignUpActivity, "Please enter email.", Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
+    }
+
+    fun singUpApi(
+        email: String, password: String, role: String, mobile: String, name: String,
+        specialization_id: String, is_physician: String
+    ) {
+        pd?.show()
+
+        val apiService = ApiClient.getClient().create(ApiInterface::class.java)
+        val device_token = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.DEVICE_TOKEN) ?: ""
+        apiService.signUp_api(
+            email,
+            role,
+            password,
+            device_token,
+            name,
+            mobile,
+            "+" + countryCodeValue,
+            "17",
+            "",
+            "ANDROID",
+            is_physician,
+            specialization_id
+        ).enqueue(object : Callback<SignUpApi> {
+            override fun onFailure(call: Call<SignUpApi>, t: Throwable) {
+                // Log error here since request failed
+                pd?.dismiss()
+                println("Error occureed")
+                Toast.makeText(this@SignUpActivity, "Error occured", Toast.LENGTH_SHORT).show()
+                Log.e(TAG, t.toString())
+            }
+
+            override fun onResponse(call: Call<SignUpApi>, response: Response<SignUpApi>) {
+                println("Success here")
+                pd?.dismiss()
+                if (response.body() != null && response.body()!!.status == 200) {
+                    println("this data here")
+                    if (response.body()!!.data != null) {
+                        val data = response.body()!!.data
+                        sendOTP(data.user_id.toString(), "+" + countryCodeValue, mobileNumberText?.text.toString())
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_USER_ID,
+                            data.user_id.toString()
+                        )
+
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_USER_EMAIL, emailText?.text.toString()
+                        )
+
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_FIRST_NAME, nameText?.text.toString()
+                        )
+
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_LAST_NAME, ""
+                        )
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_COUNTRY_CODE, "+" + countryCodeValue
+                        )
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_MOBILE_NUMBER, mobileNumberText?.text.toString()
+                        )
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_TIMEZONE_ID, "17"
+                        )
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_OTP, data.otp.toString()
+                        )
+                        if (data.quickblox_details.size != 0) {
+                            SharedPreferencesHandler.saveString(
+                                applicationContext,
+                                SharedPreferencesHandler.KEY_QUICKBLOX_ID, data.quickblox_details[0].quickblox_id
+                            )
+                            SharedPreferencesHandler.saveString(
+                                applicationContext,
+                                SharedPreferencesHandler.KEY_QUICKBLOX_PASSWORD, data.quickblox_details[0].quickblox_password
+                            )
+                            SharedPreferencesHandler.saveString(
+                                applicationContext,
+                                SharedPreferencesHandler.KEY_QUICKBLOX_EMAIL, data.quickblox_details[0].quickblox_email
+                            )
+                        }
+
+                        startActivity(Intent(this@SignUpActivity, OTPActivity::class.java))
+                        finish()
+                    } else {
+                        Toast.makeText(this@SignUpActivity, "Something went wrong,please try again", Toast.LENGTH_SHORT).show()
+                    }
+                } else if (response.body() == null) {
+                    val responseResult = HashMap<Any, Any>()
+                    val stringBuilder = response
+                        .errorBody()!!
+                        .string()
+                    // The error message is taken from the third comma-separated field of the error body
+                    val array = stringBuilder.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    if (array.size >= 3) {
+                        val array2 = array[2].split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        Toast.makeText(this@SignUpActivity, array2[1], Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(this@SignUpActivity, "Something went wrong,please try again", Toast.LENGTH_SHORT).show()
+                    }
+                } else {
+                    Toast.makeText(this@SignUpActivity, "Something went wrong,please try again", Toast.LENGTH_SHORT).show()
+                }
+
+            }
+        })
+
+    }
+
+    fun sendOTP(user_id: String, country_code: String, mobile_number: String) {
+        pd?.show()
+
+        val apiService = ApiClient.getClient().create(ApiInterface::class.java)
+        apiService.send_otp_api(country_code, mobile_number, user_id).enqueue(object : Callback<SendOtp> {
+            override fun onFailure(call: Call<SendOtp>, t: Throwable) {
+                // Log error here since request failed
+                pd?.dismiss()
+                println("Error occureed")
+                Toast.makeText(this@SignUpActivity, "Error occured", Toast.LENGTH_SHORT).show()
+                Log.e(TAG, t.toString())
+            }
+
+            override fun onResponse(call: Call<SendOtp>, response: Response<SendOtp>) {
+                println("Success here")
+                pd?.dismiss()
+                if (response.body() != null && response.body()!!.status == 200) {
+                    println("this data here")
+                    if (response.body()!!.data != null) {
+                        val data = response.body()!!.data
+                        SharedPreferencesHandler.saveString(
+                            applicationContext,
+                            SharedPreferencesHandler.KEY_OTP, data.otp
+                        )
+                    }
+                } else {
+                    Toast.makeText(this@SignUpActivity, "Error occured", Toast.LENGTH_SHORT).show()
+                }
+
+            }
+        })
+
+    }
+}

@@ -1,0 +1,18 @@
+package gardatia.gardatia.com.drsoncallspartner.Apis.MyReportApi;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class PateintReports {
+
+    /**
+     * This is null when patient_reports is missing. An empty JSON array gives an empty list.
+     */
+    @SerializedName("patient_reports")
+    private List<PateintReportsDetails> patient_reports;
+
+    public List<PateintReportsDetails> getPatient_reports() {
+        return patient_reports;
+    }
+}

@@ -1,0 +1,1 @@
+package gardatia.gardatia.com.drsoncallspartner.Fragments
