@@ -189,12 +189,11 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             // callbacks.
             pd = ProgressDialog.show(context, "", "Please Wait", false)
             var appointmentDetailsApi = ApiClient.getClient().create(ApiInterface::class.java).appointment_details(appId)
-            appointmentDetailsApi.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            appointmentDetailsApi.enqueue(object : Callback<AppointmentDetails> {
+                override fun onResponse(call: Call<AppointmentDetails>, response: Response<AppointmentDetails>) {
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
-                        // The body is cast because the call is typed Callback<Any>.
                         appointmentDetails = response.body() as AppointmentDetails
                         if (appointmentDetails!!.status == 200) {
                             println("this data here")
@@ -208,7 +207,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<AppointmentDetails>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
                 }
@@ -226,8 +225,8 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             println("user_id = user_id " + appId)
             pd = ProgressDialog.show(context, "", "Please Wait", false)
             var callnowApi = ApiClient.getClient().create(ApiInterface::class.java).call_now(appId,doctorId,user_id)
-            callnowApi.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            callnowApi.enqueue(object : Callback<CallNowApi> {
+                override fun onResponse(call: Call<CallNowApi>, response: Response<CallNowApi>) {
                     pd!!.dismiss()
                     println("Success here in call api1")
                     if (response.body() != null) {
@@ -257,7 +256,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<CallNowApi>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api1")
                     println(t.message)
@@ -290,8 +289,8 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             println("app_id = app_id " + appId)
             pd = ProgressDialog.show(context, "", "Please Wait", false)
             var appointmentDetailsApi = ApiClient.getClient().create(ApiInterface::class.java).appointment_details(appId)
-            appointmentDetailsApi.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            appointmentDetailsApi.enqueue(object : Callback<AppointmentDetails> {
+                override fun onResponse(call: Call<AppointmentDetails>, response: Response<AppointmentDetails>) {
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
@@ -308,7 +307,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<AppointmentDetails>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
                 }
@@ -324,8 +323,8 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
 
                 pd = ProgressDialog.show(context, "", "Please Wait", false)
             var callnowApi = ApiClient.getClient().create(ApiInterface::class.java).call_now(app_id,doctorId,patientId)
-            callnowApi.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            callnowApi.enqueue(object : Callback<CallNowApi> {
+                override fun onResponse(call: Call<CallNowApi>, response: Response<CallNowApi>) {
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
@@ -394,7 +393,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<CallNowApi>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
                 }

@@ -91,9 +91,9 @@ class ScheduledAppointmentAdapter(
             // dialog, and each callback dismisses whatever pd holds when it runs.
             pd = ProgressDialog.show(context, "", "Please Wait", false)
             val apiService = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
-            val call: Call<Any> = apiService.appointment_details(app_id)
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            val call: Call<AppointmentDetails> = apiService.appointment_details(app_id)
+            call.enqueue(object : Callback<AppointmentDetails> {
+                override fun onResponse(call: Call<AppointmentDetails>, response: Response<AppointmentDetails>) {
                     // Dismissed before any body check, so the spinner closes on every outcome,
                     // including non-200 or empty bodies.
                     pd!!.dismiss()
@@ -119,7 +119,7 @@ class ScheduledAppointmentAdapter(
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<AppointmentDetails>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
                 }
@@ -137,9 +137,9 @@ class ScheduledAppointmentAdapter(
             println("user_id = user_id $user_id")
             pd = ProgressDialog.show(context, "", "Please Wait", false)
             val apiService = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
-            val call: Call<Any> = apiService.call_now(appointment_id, doctor_id, user_id)
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            val call: Call<CallNowApi> = apiService.call_now(appointment_id, doctor_id, user_id)
+            call.enqueue(object : Callback<CallNowApi> {
+                override fun onResponse(call: Call<CallNowApi>, response: Response<CallNowApi>) {
                     pd!!.dismiss()
                     println("Success here in call api1")
                     if (response.body() != null) {
@@ -183,7 +183,7 @@ class ScheduledAppointmentAdapter(
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<CallNowApi>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api1")
                     println(t.message)
