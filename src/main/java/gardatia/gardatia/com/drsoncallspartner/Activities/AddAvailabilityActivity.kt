@@ -150,7 +150,7 @@ class AddAvailabilityActivity : AppCompatActivity(),DatePickerDialog.OnDateSetLi
     }
 
     fun addAvailability(){
-SharedPreferencesHandler.getString(context = this,key = SharedPreferencesHandler.KEY_USER_ID)
+SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
 
         val  sch_date_from = "${textViewStartDate?.text}"
         val sch_date_to = "${textViewEndDate?.text}"
@@ -263,7 +263,7 @@ SharedPreferencesHandler.getString(context = this,key = SharedPreferencesHandler
     pd?.show()
     val myInterface=ApiClient.getClient()!!.create(ApiInterface::class.java)
     val call=myInterface.addschedule(
-            SharedPreferencesHandler.getString(context = this,key = SharedPreferencesHandler.KEY_USER_ID).toString(),
+            SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID).toString(),
             location_id,
             sch_date_from,
             sch_date_to,
@@ -322,7 +322,7 @@ SharedPreferencesHandler.getString(context = this,key = SharedPreferencesHandler
         // and no progress dialog appears.
         pd?.show()
         val myInterface=ApiClient.getClient()!!.create(ApiInterface::class.java)
-        val call=myInterface.get_virtual_location(SharedPreferencesHandler.getString(context = this,key = SharedPreferencesHandler.KEY_USER_ID).toString())
+        val call=myInterface.get_virtual_location(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID).toString())
         call!!.enqueue(object : Callback<VirtualLocationApi> {
             override fun onFailure(call: Call<VirtualLocationApi>, t: Throwable) {
                 pd?.dismiss()

@@ -161,7 +161,7 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
     fun handleCalnderClicks() {
 
         calendarView?.setOnDayClickListener(object : OnDayClickListener {
-            override fun onDayClick(eventDay: EventDay?) {
+            override fun onDayClick(eventDay: EventDay) {
 
                 val clickedDayCalendar = eventDay?.calendar
 

@@ -160,7 +160,7 @@ class SignUpActivity : AppCompatActivity() {
         var contryId: String? = null
 
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val contryIsoCode = tm.simCountryIso.toUpperCase()
+        val contryIsoCode = tm.simCountryIso.uppercase()
         println("need to check this")
         println(contryIsoCode)
         val rl = resources.getStringArray(R.array.DialingCountryCode)

@@ -22,7 +22,6 @@ import com.quickblox.auth.session.QBSession
 import com.quickblox.users.QBUsers
 import com.quickblox.users.model.QBUser
 import com.quickblox.videochat.webrtc.AppRTCAudioManager
-import com.quickblox.videochat.webrtc.QBRTCCameraVideoCapturer
 import com.quickblox.videochat.webrtc.QBRTCClient
 import com.quickblox.videochat.webrtc.QBRTCSession
 import com.quickblox.videochat.webrtc.QBRTCTypes
@@ -159,10 +158,7 @@ class VideoActivity : AppCompatActivity() {
     }
 
     fun switchCamera() {
-        val videoCapturer = rtcSession?.mediaStreamManager?.videoCapturer
-        if (videoCapturer is QBRTCCameraVideoCapturer) {
-            videoCapturer.switchCamera(VideoCameraSwitchHandler())
-        }
+        rtcSession?.mediaStreamManager?.switchCamera(VideoCameraSwitchHandler())
     }
 
     fun secondsToString(seconds: Int): String {

@@ -86,7 +86,7 @@ class ActiveAppointmentsFragment : Fragment() {
                     }
                 }
             }
-        }, context)
+        }, context!!)
 
         recyclerView?.adapter = mAdapter
         fetchActiveAppointments()
@@ -166,7 +166,7 @@ class ActiveAppointmentsFragment : Fragment() {
                     }
                 }
             }
-        }, context)
+        }, context!!)
 
         recyclerView?.adapter = mAdapter
         fetchActiveAppointments()
