@@ -28,6 +28,13 @@ public class QBUsers {
         });
     }
 
+    /** Adds an account that the app's server made for a user, under the id that server gave it. */
+    public static void addAccount(String login, Integer id) {
+        QBUser account = new QBUser(login, null);
+        account.setId(id);
+        ACCOUNTS.put(login, account);
+    }
+
     public static QBRequest<QBUser> signIn(QBUser user) {
         return new QBRequest<>(params -> account(user));
     }

@@ -1,5 +1,8 @@
 package gardatia.gardatia.com.drsoncallspartner.Apis;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -33,6 +36,8 @@ public class ApiClient {
         client = new Retrofit.Builder()
                 .baseUrl(System.getProperty("drsoncalls.api.url", "http://localhost:8080/"))
                 .client(okHttpClient)
+                // Callbacks touch the screens: they run on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return client;

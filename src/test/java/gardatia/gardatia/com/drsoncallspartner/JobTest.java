@@ -1,0 +1,126 @@
+package gardatia.gardatia.com.drsoncallspartner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quickblox.users.QBUsers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler;
+import standin.StandIn;
+
+/**
+ * A job run as its user runs it: the app's screens under Robolectric, against a fresh stand-in server
+ * started in-process for each test, with ApiClient pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected static final String DOCTOR = "doctor@example.com";
+
+    protected StandIn server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StandIn.start(0);
+        System.setProperty("drsoncalls.api.url", server.url());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the server's replies arrive on other threads. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the toast with this text. */
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The seeded doctor, signed in and verified as LoginActivity and OTPActivity leave it. */
+    protected void signIn() {
+        JsonObject doctor = server.user(DOCTOR);
+        String[][] prefs = {
+                {SharedPreferencesHandler.KEY_USER_ID, "user_id"},
+                {SharedPreferencesHandler.KEY_USER_EMAIL, "email"},
+                {SharedPreferencesHandler.KEY_FIRST_NAME, "first_name"},
+                {SharedPreferencesHandler.KEY_LAST_NAME, "last_name"},
+                {SharedPreferencesHandler.KEY_COUNTRY_CODE, "country_code"},
+                {SharedPreferencesHandler.KEY_MOBILE_NUMBER, "mobile_no"},
+                {SharedPreferencesHandler.KEY_TIMEZONE_ID, "time_zone_id"},
+                {SharedPreferencesHandler.KEY_QUICKBLOX_ID, "quickblox_id"},
+                {SharedPreferencesHandler.KEY_QUICKBLOX_EMAIL, "quickblox_email"},
+                {SharedPreferencesHandler.KEY_QUICKBLOX_PASSWORD, "quickblox_password"}};
+        for (String[] pref : prefs) {
+            SharedPreferencesHandler.saveString(app, pref[0], doctor.get(pref[1]).getAsString());
+        }
+        SharedPreferencesHandler.saveBoolean(app, SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED, true);
+        // The QuickBlox server holds the account the app's server made, under the same id.
+        QBUsers.addAccount(doctor.get("quickblox_email").getAsString(),
+                Integer.valueOf(doctor.get("quickblox_id").getAsString()));
+    }
+
+    /** Starts the screen as the app would: created, started and resumed. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the activity started last, opened; it must be of the given class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Types into the text field with this id, as the user would. */
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Presses the view with this id. */
+    protected static void press(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
