@@ -152,6 +152,7 @@ class SignUpActivity : AppCompatActivity() {
         nameText = findViewById(R.id.editTextNameSignUpScreen) as EditText
         ccp = findViewById(R.id.ccp) as CountryCodePicker
         ccp?.setOnCountryChangeListener { selectedCountry ->
+            countryCodeValue = selectedCountry.phoneCode
             countryCodeEditText?.setText("+" + selectedCountry.phoneCode)
         }
     }
