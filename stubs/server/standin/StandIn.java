@@ -343,7 +343,7 @@ public class StandIn {
             case "get_resources": return ok(withFileUrls(seed.getAsJsonArray("resources"), "resources_image"));
             case "get_my_reports": return ok(object("patient_reports",
                     withFileUrls(list(userById(f.get("user_id")), "reports"), "report_file")));
-            case "get_notifications": return ok(list(userById(f.get("user_id")), "notifications"));
+            case "get_notifications": return notifications(userById(f.get("user_id")));
             case "transaction_history": return transactions(f.get("user_id"));
             case "notification_ios_call_app": return chatPush(f);
             case "chat_amount_call": return ok(pick(userById(f.get("user_id")), "remaining_credits=chat_credit"));
@@ -767,6 +767,12 @@ public class StandIn {
             u.add(key, new JsonArray());
         }
         return u.getAsJsonArray(key);
+    }
+
+    /** The user's notifications; none gives a reply without data. */
+    private static JsonObject notifications(JsonObject u) {
+        JsonArray list = list(u, "notifications");
+        return ok(list.size() == 0 ? null : list);
     }
 
     /** The doctor's paid appointments, newest first. */

@@ -98,7 +98,7 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
 
                 holder.aptDateTime.setText(myReportApi.getApp_date_time());
                 holder.purpose.setText(myReportApi.getPurpose());
-                holder.specialNote.setText(myReportApi.getPurpose());
+                holder.specialNote.setText(myReportApi.getSpecial_note());
 
                 if (myReportApi.getTreatment_note() != null) {
                     holder.treatmentNote.setText(Html.fromHtml(myReportApi.getTreatment_note()));
