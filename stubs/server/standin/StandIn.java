@@ -164,6 +164,17 @@ public class StandIn {
         return chatPushes;
     }
 
+    /** Publishes another app version (the seed holds 34) with its release_type: "1" forced, "0" optional. */
+    public synchronized void appVersion(String version, String releaseType) {
+        seed.getAsJsonObject("app_version").addProperty("app_version", version);
+        seed.getAsJsonObject("app_version").addProperty("release_type", releaseType);
+    }
+
+    /** The resources the server lists (title, description, resources_image), for a test to change. */
+    public synchronized JsonArray resources() {
+        return seed.getAsJsonArray("resources");
+    }
+
     // ---- HTTP ----
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
