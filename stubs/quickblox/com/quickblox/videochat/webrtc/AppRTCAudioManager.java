@@ -34,6 +34,11 @@ public class AppRTCAudioManager {
         }
     }
 
+    /** Null while stopped. */
+    public AudioDevice getSelectedAudioDevice() {
+        return selected;
+    }
+
     public enum AudioDevice {
         SPEAKER_PHONE, EARPIECE, WIRED_HEADSET
     }

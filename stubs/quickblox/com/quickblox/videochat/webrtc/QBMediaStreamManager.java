@@ -11,4 +11,8 @@ public class QBMediaStreamManager {
         frontCamera = !frontCamera;
         handler.onCameraSwitchDone(frontCamera);
     }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
 }

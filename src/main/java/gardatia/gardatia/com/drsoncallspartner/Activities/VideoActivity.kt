@@ -182,6 +182,7 @@ class VideoActivity : AppCompatActivity() {
         r?.stop()
         rtcSession?.rejectCall(HashMap<String, String>())
         audioManager?.stop()
+        rtcClient?.removeSessionCallbacksListener(sinchCallListener)
         finish()
     }
 
@@ -199,6 +200,7 @@ class VideoActivity : AppCompatActivity() {
         timer?.cancel()
         rtcSession?.hangUp(HashMap<String, String>())
         audioManager?.stop()
+        rtcClient?.removeSessionCallbacksListener(sinchCallListener)
         val intent = Intent(this, TreatmentNoteActivity::class.java)
         intent.putExtra("app_id", app_id)
         startActivity(intent)
