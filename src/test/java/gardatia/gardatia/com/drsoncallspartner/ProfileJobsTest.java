@@ -379,11 +379,19 @@ public class ProfileJobsTest extends JobTest {
         type(edit, R.id.alternateContactNumber, "5550777");
         select(edit, R.id.spinnertypeofcountry, 1);
         await(() -> count(edit, R.id.spinnertypeofstate) == 3);
+        settle();
         select(edit, R.id.spinnertypeofstate, 2);
-        await(() -> count(edit, R.id.spinnertypeofCity) == 3);
+        await(() -> "Buffalo".equals(((Spinner) edit.findViewById(R.id.spinnertypeofCity)).getItemAtPosition(2)));
+        settle();
         select(edit, R.id.spinnertypeofCity, 2);
         type(edit, R.id.addressEditText, "9 Elm Road");
         type(edit, R.id.editTextZipCode, "14201");
+    }
+
+    /** Waits as a user waits for a list: a pick may load it twice, and the later reply refills it. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Picks the date in the date-of-birth dialog and confirms it. */
