@@ -340,10 +340,6 @@ public class AuthJobsTest extends JobTest {
         return SharedPreferencesHandler.getString(app, key);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String title(AppCompatActivity screen) {
         return String.valueOf(screen.getSupportActionBar().getTitle());
     }

@@ -378,10 +378,6 @@ public class AvailabilityJobsTest extends JobTest {
         return shown;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static int colour(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }

@@ -163,8 +163,4 @@ public class ChatJobsTest extends JobTest {
         TextView text = (TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
         return ((row.getGravity() & Gravity.END) == Gravity.END ? "> " : "< ") + text.getText();
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

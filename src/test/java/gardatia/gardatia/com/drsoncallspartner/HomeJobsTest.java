@@ -109,14 +109,6 @@ public class HomeJobsTest extends JobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     private static String title(Activity screen) {
         return String.valueOf(((AppCompatActivity) screen).getSupportActionBar().getTitle());
     }

@@ -425,14 +425,6 @@ public class ProfileJobsTest extends JobTest {
         return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Bitmap picture(Activity screen, int id, int color) {
         return picture(screen.getWindow().getDecorView(), id, color);
     }

@@ -224,8 +224,4 @@ public class VideoJobsTest extends JobTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
     }
-
-    private static String text(VideoActivity video, int id) {
-        return ((TextView) video.findViewById(id)).getText().toString();
-    }
 }
