@@ -135,7 +135,7 @@ public class HomeJobsTest extends JobTest {
         return home;
     }
 
-    /** Runs the main looper until the requests of the API client built last have all been answered. */
+    /** Runs the main looper until every request the app made has been answered (the clients share one dispatcher). */
     private static void awaitReplies() {
         OkHttpClient client = (OkHttpClient) ApiClient.client.callFactory();
         await(() -> client.dispatcher().runningCallsCount() == 0);

@@ -1,6 +1,7 @@
 package gardatia.gardatia.com.drsoncallspartner.Activities
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.Ringtone
@@ -86,8 +87,10 @@ class VideoActivity : AppCompatActivity() {
         findViewById<Button>(R.id.buttonHangUp)?.setOnClickListener { endCall() }
         findViewById<Button>(R.id.buttonSwitchCamera)?.setOnClickListener { switchCamera() }
 
-        handleCameraPermission()
-        handleMicrophonePermission()
+        askPermission(Manifest.permission.CAMERA, "App needs access to the camera for video calling.",
+            CameraAlertDismissListener(), MY_PERMISSIONS_REQUEST_CAMERA)
+        askPermission(Manifest.permission.RECORD_AUDIO, "App needs access to the microphone for video/voice calling.",
+            MicrophoneAlertDismissListener(), MY_PERMISSIONS_REQUEST_RECORD_AUDIO)
 
         audioManager = AppRTCAudioManager.create(this)
         audioManager?.setOnAudioManagerStateListener(AudioManagerStateListener())
@@ -211,38 +214,24 @@ class VideoActivity : AppCompatActivity() {
         endCall()
     }
 
-    fun handleCameraPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+    /**
+     * Asks for a permission the call needs, first explaining why when Android says to; "DONT ALLOW"
+     * closes the explanation with the given listener.
+     */
+    fun askPermission(permission: String, reason: String, dismissListener: DialogInterface.OnClickListener, requestCode: Int) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 val alertDialog = AlertDialog.Builder(this).create()
                 alertDialog.setTitle("Alert")
-                alertDialog.setMessage("App needs access to the camera for video calling.")
-                alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "DONT ALLOW", CameraAlertDismissListener())
+                alertDialog.setMessage(reason)
+                alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "DONT ALLOW", dismissListener)
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "ALLOW") { dialog, which ->
                     dialog.dismiss()
-                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), MY_PERMISSIONS_REQUEST_CAMERA)
+                    ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
                 }
                 alertDialog.show()
             } else {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), MY_PERMISSIONS_REQUEST_CAMERA)
-            }
-        }
-    }
-
-    fun handleMicrophonePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
-                val alertDialog = AlertDialog.Builder(this).create()
-                alertDialog.setTitle("Alert")
-                alertDialog.setMessage("App needs access to the microphone for video/voice calling.")
-                alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "DONT ALLOW", MicrophoneAlertDismissListener())
-                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "ALLOW") { dialog, which ->
-                    dialog.dismiss()
-                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), MY_PERMISSIONS_REQUEST_RECORD_AUDIO)
-                }
-                alertDialog.show()
-            } else {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), MY_PERMISSIONS_REQUEST_RECORD_AUDIO)
+                ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
             }
         }
     }

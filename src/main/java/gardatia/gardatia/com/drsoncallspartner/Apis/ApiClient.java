@@ -16,6 +16,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
     /**
+     * The one HTTP client every Retrofit builds on, so that all requests share its connections and threads.
+     */
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /**
      * The client built last.
      */
     public static Retrofit client = getClient();
@@ -28,7 +33,7 @@ public class ApiClient {
      * A client whose connect, read and write timeouts are the given number of seconds.
      */
     public static Retrofit getClient(int timeoutSeconds) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = HTTP.newBuilder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
