@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -162,8 +161,8 @@ public class AuthJobsTest extends JobTest {
         assertEquals("2", doctor.get("specialization_id").getAsString());
         assertEquals("Ravi", doctor.get("first_name").getAsString());
         assertEquals("+91", pref(SharedPreferencesHandler.KEY_COUNTRY_CODE));
-        // The sign-up reply's code is replaced by the one the send-OTP call made, under "Please wait...".
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The sign-up reply's code is replaced by the one the send-OTP call made.
+        awaitReplies();
         OTPActivity otp = next(signUp, OTPActivity.class);
         assertEquals(server.otp("new@example.com"), pref(SharedPreferencesHandler.KEY_OTP));
         enterCode(otp, server.otp("new@example.com"));

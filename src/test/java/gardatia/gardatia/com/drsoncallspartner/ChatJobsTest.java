@@ -84,7 +84,7 @@ public class ChatJobsTest extends JobTest {
         HomeActivity home = chatTab();
         send(openChat(home, "John Doe"), "Good to hear");
         send(openChat(home, "Mary Major"), "Your results are in");
-        await(() -> !server.chatPushes().isEmpty());
+        awaitReplies();
         assertEquals(1, server.chatPushes().size());
         JsonObject push = server.chatPushes().get(0);
         assertEquals("3", push.get("doctor_id").getAsString());

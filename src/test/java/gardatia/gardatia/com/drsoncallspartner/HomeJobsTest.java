@@ -44,10 +44,8 @@ import gardatia.gardatia.com.drsoncallspartner.Activities.ProfileActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.ResourcesActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.SettingsActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.TransactionHistoryActivity;
-import gardatia.gardatia.com.drsoncallspartner.Apis.ApiClient;
 import gardatia.gardatia.com.drsoncallspartner.Fragments.AppointmentFragment;
 import gardatia.gardatia.com.drsoncallspartner.Fragments.NewsFragment;
-import okhttp3.OkHttpClient;
 
 /** Issue 10: Home, the Dashboard, the update prompt, news, resources, FAQs, pages, settings, patients. */
 public class HomeJobsTest extends JobTest {
@@ -133,13 +131,6 @@ public class HomeJobsTest extends JobTest {
         HomeActivity home = home();
         await(() -> prompt() != null);
         return home;
-    }
-
-    /** Runs the main looper until every request the app made has been answered (the clients share one dispatcher). */
-    private static void awaitReplies() {
-        OkHttpClient client = (OkHttpClient) ApiClient.client.callFactory();
-        await(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

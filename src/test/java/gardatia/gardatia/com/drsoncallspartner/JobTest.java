@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import gardatia.gardatia.com.drsoncallspartner.Apis.ApiClient;
 import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.StandIn;
 
 /**
@@ -68,6 +71,16 @@ public abstract class JobTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until every request the app has made is answered and handled, and so are the requests
+     * those replies make: all of ApiClient's clients share one dispatcher, and a call leaves it only after its
+     * reply is posted to the looper.
+     */
+    protected static void awaitReplies() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.client.callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits for the toast with this text. */

@@ -379,19 +379,11 @@ public class ProfileJobsTest extends JobTest {
         type(edit, R.id.alternateContactNumber, "5550777");
         select(edit, R.id.spinnertypeofcountry, 1);
         await(() -> count(edit, R.id.spinnertypeofstate) == 3);
-        settle();
         select(edit, R.id.spinnertypeofstate, 2);
         await(() -> "Buffalo".equals(((Spinner) edit.findViewById(R.id.spinnertypeofCity)).getItemAtPosition(2)));
-        settle();
         select(edit, R.id.spinnertypeofCity, 2);
         type(edit, R.id.addressEditText, "9 Elm Road");
         type(edit, R.id.editTextZipCode, "14201");
-    }
-
-    /** Waits as a user waits for a list: a pick may load it twice, and the later reply refills it. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Picks the date in the date-of-birth dialog and confirms it. */
@@ -403,9 +395,10 @@ public class ProfileJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks the entry and waits, as a user waits for a list, for every reply: a pick may load the next list twice. */
     private static void select(Activity screen, int spinner, int position) {
         ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitReplies();
     }
 
     private static int count(Activity screen, int spinner) {

@@ -176,7 +176,7 @@ public class VideoJobsTest extends JobTest {
         ShadowLog.clear();
         video.checkCallTime("00:59");
         video.checkCallTime("01:00");
-        await(() -> !ShadowLog.getLogsForTag("ContentValues").isEmpty());
+        awaitReplies();
         assertEquals(1, ShadowLog.getLogsForTag("ContentValues").size());
         press(video, R.id.buttonHangUp);
     }
