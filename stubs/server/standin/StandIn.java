@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quickblox.users.QBUsers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -86,6 +87,7 @@ public class StandIn {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject().deepCopy();
             users.add(user);
+            quickbloxAccount(user);
             nextUserId = Math.max(nextUserId, Integer.parseInt(s(user, "user_id")) + 1);
         }
         for (JsonElement e : seed.getAsJsonArray("appointments")) {
@@ -434,6 +436,7 @@ public class StandIn {
         u.addProperty("quickblox_email", f.get("email"));
         u.addProperty("quickblox_password", "qb" + (10000000 + random.nextInt(90000000)));
         users.add(u);
+        quickbloxAccount(u);
         JsonObject data = new JsonObject();
         data.addProperty("otp", Integer.parseInt(s(otpData(u), "otp")));
         data.addProperty("user_id", id);
@@ -895,6 +898,13 @@ public class StandIn {
     }
 
     // ---- JSON helpers ----
+
+    /** Makes the user's QuickBlox account, as the app's server does: under the id and login it stores for the user. */
+    private static void quickbloxAccount(JsonObject user) {
+        if (user.has("quickblox_id")) {
+            QBUsers.addAccount(s(user, "quickblox_email"), Integer.valueOf(s(user, "quickblox_id")));
+        }
+    }
 
     private static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);

@@ -1,5 +1,6 @@
 // Stand-in for the QuickBlox SDK's QBUsers (QuickBlox is served by no registry here): every login
-// signs in, and keeps the numeric id it was given on first use for the life of the JVM.
+// signs in, under the id of the account the app's server made for it (the stand-in server adds each
+// one), or else under an id given on first use; accounts last for the life of the JVM.
 package com.quickblox.users;
 
 import android.os.Bundle;

@@ -296,27 +296,6 @@ public class AuthJobsTest extends JobTest {
         return new Intent().putExtra("flag", String.valueOf(tab));
     }
 
-    /** Logs the seeded doctor in on the Login screen and waits for the code the server sent. */
-    private OTPActivity logInToVerification() {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.editTextEmailLoginScreen, DOCTOR);
-        type(login, R.id.editTextPasswordLoginScreen, "doctor123");
-        press(login, R.id.button);
-        await(() -> server.otp(DOCTOR) != null && server.otp(DOCTOR).equals(pref(SharedPreferencesHandler.KEY_OTP)));
-        assertTrue(login.isFinishing());
-        return next(login, OTPActivity.class);
-    }
-
-    /** Types the code into the six boxes, one character each, and presses Continue. */
-    private static void enterCode(OTPActivity otp, String code) {
-        int[] boxes = {R.id.editText1OTP, R.id.editText2OTP, R.id.editText3OTP, R.id.editText4OTP,
-                R.id.editText5OTP, R.id.editText6OTP};
-        for (int i = 0; i < boxes.length; i++) {
-            type(otp, boxes[i], i < code.length() ? code.substring(i, i + 1) : "");
-        }
-        press(otp, R.id.continueOTP);
-    }
-
     /** Opens the country picker and taps the country. */
     private static void pickCountry(SignUpActivity signUp, String country) {
         press(signUp, R.id.ccp);
@@ -333,10 +312,6 @@ public class AuthJobsTest extends JobTest {
 
     private static void awaitToastWith(String message) {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(message));
-    }
-
-    private String pref(String key) {
-        return SharedPreferencesHandler.getString(app, key);
     }
 
     private static String title(AppCompatActivity screen) {

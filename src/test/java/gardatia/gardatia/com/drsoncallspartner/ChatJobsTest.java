@@ -25,6 +25,7 @@ import java.util.List;
 
 import gardatia.gardatia.com.drsoncallspartner.Activities.ChatActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.HomeActivity;
+import gardatia.gardatia.com.drsoncallspartner.Activities.OTPActivity;
 import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler;
 
 /** Issue 15: the chat list and chatting with a patient (doctor 1001; John 1002, Mary 1003). */
@@ -67,6 +68,22 @@ public class ChatJobsTest extends JobTest {
         assertEquals("Drink some water", sent.getBody());
         assertEquals(Integer.valueOf(1001), sent.getSenderId());
         assertEquals(Integer.valueOf(1002), sent.getRecipientId());
+    }
+
+    @Test
+    public void afterLogInThroughTheScreensTheDoctorChatsUnderTheQuickbloxIdTheServerGave() {
+        OTPActivity otp = logInToVerification();
+        enterCode(otp, server.otp(DOCTOR));
+        HomeActivity home = next(otp, HomeActivity.class);
+        press(home, R.id.navigation_chat);
+        ChatActivity chat = openChat(home, "John Doe");
+        send(chat, "How is the cough?");
+        await(() -> "> How is the cough?".equals(shown(chat, 0)));
+        List<QBChatMessage> history = chat.getChatDialouge().getHistory();
+        assertEquals(Integer.valueOf(pref(SharedPreferencesHandler.KEY_QUICKBLOX_ID)),
+                history.get(history.size() - 1).getSenderId());
+        QBChatService.deliverMessage(1002, 1001, "Almost gone");
+        await(() -> "< Almost gone".equals(shown(chat, 0)));
     }
 
     @Test

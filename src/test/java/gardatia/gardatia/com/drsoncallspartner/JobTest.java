@@ -2,6 +2,7 @@ package gardatia.gardatia.com.drsoncallspartner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quickblox.users.QBUsers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import gardatia.gardatia.com.drsoncallspartner.Activities.LoginActivity;
+import gardatia.gardatia.com.drsoncallspartner.Activities.OTPActivity;
 import gardatia.gardatia.com.drsoncallspartner.Apis.ApiClient;
 import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler;
 import okhttp3.Dispatcher;
@@ -106,9 +108,31 @@ public abstract class JobTest {
             SharedPreferencesHandler.saveString(app, pref[0], doctor.get(pref[1]).getAsString());
         }
         SharedPreferencesHandler.saveBoolean(app, SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED, true);
-        // The QuickBlox server holds the account the app's server made, under the same id.
-        QBUsers.addAccount(doctor.get("quickblox_email").getAsString(),
-                Integer.valueOf(doctor.get("quickblox_id").getAsString()));
+    }
+
+    /** Logs the seeded doctor in on the Login screen and waits for the code the server sent. */
+    protected OTPActivity logInToVerification() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.editTextEmailLoginScreen, DOCTOR);
+        type(login, R.id.editTextPasswordLoginScreen, "doctor123");
+        press(login, R.id.button);
+        await(() -> server.otp(DOCTOR) != null && server.otp(DOCTOR).equals(pref(SharedPreferencesHandler.KEY_OTP)));
+        assertTrue(login.isFinishing());
+        return next(login, OTPActivity.class);
+    }
+
+    /** Types the code into the six boxes, one character each, and presses Continue. */
+    protected static void enterCode(OTPActivity otp, String code) {
+        int[] boxes = {R.id.editText1OTP, R.id.editText2OTP, R.id.editText3OTP, R.id.editText4OTP,
+                R.id.editText5OTP, R.id.editText6OTP};
+        for (int i = 0; i < boxes.length; i++) {
+            type(otp, boxes[i], i < code.length() ? code.substring(i, i + 1) : "");
+        }
+        press(otp, R.id.continueOTP);
+    }
+
+    protected String pref(String key) {
+        return SharedPreferencesHandler.getString(app, key);
     }
 
     /** Starts the screen as the app would: created, started and resumed. */
