@@ -1,5 +1,6 @@
 package gardatia.gardatia.com.drsoncallspartner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,6 +112,12 @@ public class VideoJobsTest extends JobTest {
     public void duringACallTheCameraSwitchesThePermissionsAreExplainedAndTheAudioFollowsTheDevice() {
         signIn();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The first call: nothing to explain yet, so both are asked for in one request.
+        VideoActivity first = callJohn();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                shadowOf(first).getLastRequestedPermission().requestedPermissions);
+        press(first, R.id.buttonHangUp);
+
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         VideoActivity video = callJohn();

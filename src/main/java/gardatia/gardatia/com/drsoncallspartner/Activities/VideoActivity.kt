@@ -71,6 +71,7 @@ class VideoActivity : AppCompatActivity() {
     val sinchCallListener = SinchCallListener()
     private val MY_PERMISSIONS_REQUEST_CAMERA: Int = 1
     private val MY_PERMISSIONS_REQUEST_RECORD_AUDIO: Int = 2
+    private val MY_PERMISSIONS_REQUEST_CALL: Int = 3
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,10 +88,15 @@ class VideoActivity : AppCompatActivity() {
         findViewById<Button>(R.id.buttonHangUp)?.setOnClickListener { endCall() }
         findViewById<Button>(R.id.buttonSwitchCamera)?.setOnClickListener { switchCamera() }
 
-        askPermission(Manifest.permission.CAMERA, "App needs access to the camera for video calling.",
-            CameraAlertDismissListener(), MY_PERMISSIONS_REQUEST_CAMERA)
-        askPermission(Manifest.permission.RECORD_AUDIO, "App needs access to the microphone for video/voice calling.",
-            MicrophoneAlertDismissListener(), MY_PERMISSIONS_REQUEST_RECORD_AUDIO)
+        // Android runs one permission request at a time: those asked without an explanation go in one.
+        val asked = listOfNotNull(
+            askPermission(Manifest.permission.CAMERA, "App needs access to the camera for video calling.",
+                CameraAlertDismissListener(), MY_PERMISSIONS_REQUEST_CAMERA),
+            askPermission(Manifest.permission.RECORD_AUDIO, "App needs access to the microphone for video/voice calling.",
+                MicrophoneAlertDismissListener(), MY_PERMISSIONS_REQUEST_RECORD_AUDIO))
+        if (asked.isNotEmpty()) {
+            ActivityCompat.requestPermissions(this, asked.toTypedArray(), MY_PERMISSIONS_REQUEST_CALL)
+        }
 
         audioManager = AppRTCAudioManager.create(this)
         audioManager?.setOnAudioManagerStateListener(AudioManagerStateListener())
@@ -216,9 +222,10 @@ class VideoActivity : AppCompatActivity() {
 
     /**
      * Asks for a permission the call needs, first explaining why when Android says to; "DONT ALLOW"
-     * closes the explanation with the given listener.
+     * closes the explanation with the given listener. Returns the permission when it is to be asked
+     * at once, without an explanation, for the caller's one request.
      */
-    fun askPermission(permission: String, reason: String, dismissListener: DialogInterface.OnClickListener, requestCode: Int) {
+    fun askPermission(permission: String, reason: String, dismissListener: DialogInterface.OnClickListener, requestCode: Int): String? {
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 val alertDialog = AlertDialog.Builder(this).create()
@@ -231,9 +238,10 @@ class VideoActivity : AppCompatActivity() {
                 }
                 alertDialog.show()
             } else {
-                ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
+                return permission
             }
         }
+        return null
     }
 
     /**
