@@ -687,8 +687,8 @@ public class StandIn {
         JsonObject patient = userById(s(a, "patient_id"));
         JsonObject data = pick(patient, "patient_phone=mobile_no", "patient_country_code=country_code");
         data.add("payment_status", a.get("payment_status"));
-        data.add("patient_quickblox_details", array(pick(patient, "patient_id=user_id", "quickblox_id",
-                "login=quickblox_email", "password=quickblox_password")));
+        data.add("patient_quickblox_details", !patient.has("quickblox_id") ? new JsonArray() : array(pick(patient,
+                "patient_id=user_id", "quickblox_id", "login=quickblox_email", "password=quickblox_password")));
         data.add("doctor_quickblox_details", array(pick(userById(s(a, "doctor_id")), "doctor_id=user_id",
                 "quickblox_id", "login=quickblox_email", "password=quickblox_password")));
         return ok(data);

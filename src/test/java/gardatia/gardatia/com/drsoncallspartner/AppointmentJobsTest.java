@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -108,6 +109,15 @@ public class AppointmentJobsTest extends JobTest {
     }
 
     @Test
+    public void chatWithAPatientWithoutAQuickbloxAccountSaysSomethingWentWrong() {
+        server.user("raj@example.com").remove("quickblox_id");
+        openAppointments();
+        tap(row(list(R.id.activeappointmentrecyclerview, 3), 2).findViewById(R.id.buttonChat));
+        await(() -> "Something went wrong.".equals(alertMessage()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void theScheduledCallButtonAndAPendingCallGiveTheirMessages() {
         openAppointments();
         tap(row(list(R.id.scheduleappointmentrecyclerview, 1), 0).findViewById(R.id.button25));
@@ -159,11 +169,16 @@ public class AppointmentJobsTest extends JobTest {
         type(note, R.id.editTextMedication, "Paracetamol 500 mg");
         type(note, R.id.editTextCarePlan, "Rest and fluids");
         type(note, R.id.editTextAssessment, "Viral fever");
+        press(note, R.id.buttonFollowUpDate);
+        DatePickerDialog followUp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        followUp.updateDate(2027, 0, 8);
+        tap(followUp.getButton(DialogInterface.BUTTON_POSITIVE));
         press(note, R.id.buttonSubmit);
         await(() -> shadowOf(note).peekNextStartedActivity() != null);
         assertEquals("Successfully updated ", ShadowToast.getTextOfLatestToast());
         assertEquals("4", server.appointment("101").get("status").getAsString());
         assertTrue(server.appointment("101").get("treatment_note").getAsString().contains("Viral fever"));
+        assertEquals("2027-1-8", server.appointment("101").get("follow_up_date").getAsString());
 
         Intent toHome = shadowOf(note).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());

@@ -2,6 +2,7 @@ package gardatia.gardatia.com.drsoncallspartner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,14 @@ public class AvailabilityJobsTest extends JobTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             assertEquals(GREEN, colour(grid.getChildAt(i).findViewById(R.id.info_text)));
         }
+    }
+
+    @Test
+    public void theCalendarMarksTheDaysTheServerSchedules() {
+        DoctorAvailabilityActivity screen = openAvailability();
+        assertEquals(GREEN, dayLabel(screen, LocalDate.now().plusDays(1)).getCurrentTextColor());
+        assertEquals(GREEN, dayLabel(screen, LocalDate.now().plusDays(30)).getCurrentTextColor());
+        assertNotEquals(GREEN, dayLabel(screen, LocalDate.now().plusDays(31)).getCurrentTextColor());
     }
 
     @Test
@@ -320,6 +329,19 @@ public class AvailabilityJobsTest extends JobTest {
 
     /** Turns the calendar to the day's month with its arrows and taps the day on that page. */
     private static void tapDay(Activity screen, LocalDate day) {
+        View cell = cell(screen, day);
+        CalendarGridView grid = (CalendarGridView) cell.getParent();
+        grid.performItemClick(cell, grid.indexOfChild(cell), grid.indexOfChild(cell));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The day's number as the calendar shows it, turned to the day's month. */
+    private static TextView dayLabel(Activity screen, LocalDate day) {
+        return cell(screen, day).findViewById(com.applandeo.materialcalendarview.R.id.dayLabel);
+    }
+
+    /** Turns the calendar to the day's month with its arrows and finds the day's cell on that page. */
+    private static View cell(Activity screen, LocalDate day) {
         CalendarView calendar = screen.findViewById(R.id.calendarView);
         int month = day.getYear() * 12 + day.getMonthValue() - 1;
         while (true) {
@@ -341,9 +363,7 @@ public class AvailabilityJobsTest extends JobTest {
             }
             for (int i = 0; i < grid.getCount(); i++) {
                 if (date.equals(grid.getItemAtPosition(i))) {
-                    grid.performItemClick(grid.getChildAt(i), i, i);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
+                    return grid.getChildAt(i);
                 }
             }
         }

@@ -383,7 +383,7 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
     fun setAvailabilityOnCalander() {
         println("setAvailabilityOnCalander = setAvailabilityOnCalander ")
 
-        getSelectedDays()
+        calendarView?.setHighlightedDays(getSelectedDays())
     }
 
     fun toCalendar(date: Date): Calendar {

@@ -132,7 +132,7 @@ class TreatmentNoteActivity : AppCompatActivity(),DatePickerDialog.OnDateSetList
             editTextCarePlan?.text.toString(),
             editTextMedication?.text.toString(),
             SharedPreferencesHandler.getString(this,SharedPreferencesHandler.KEY_USER_ID),
-            ""
+            editTextFollowUpDate?.text.toString()
         )
         responseCall.enqueue(object : Callback<ChangeAppointmentStatus?> {
             override fun onResponse(call: Call<ChangeAppointmentStatus?>, response: Response<ChangeAppointmentStatus?>) {

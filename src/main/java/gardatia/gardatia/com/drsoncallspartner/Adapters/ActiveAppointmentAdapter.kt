@@ -75,7 +75,10 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             holder.purpose_active_appointments.text = currentAppointmentsApi!!.get(position)!!.reason_for_call
             DriverManager.println("find this position = " + position)
             holder.dateactiveapps.text = currentAppointmentsApi!!.get(position)!!.appointment_date
+            holder.dateactiveapps.setVisibility(View.VISIBLE)
             holder.statusActiveAppointments.text = "Phone : " + currentAppointmentsApi!!.get(position)!!.country_code + currentAppointmentsApi!!.get(position)!!.phone
+            // A reused pending row is pink: back to the layout's colour.
+            holder.statusActiveAppointments.setTextColor(Color.parseColor("#FF424242"))
 
         }
 

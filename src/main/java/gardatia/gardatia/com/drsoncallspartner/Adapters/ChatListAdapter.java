@@ -100,7 +100,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
             {
                     holder.title.setText(onlineUsers.getData().getRecords().get(position).getLastMessage());
                     holder.textViewDate.setText(onlineUsers.getData().getRecords().get(position).getLastMessageSentDate());
-                    // Highlight chats that have unread messages
+                    // Highlight chats that have unread messages; a reused row goes back to the layout's colour
+                    holder.title.setTextColor(Color.parseColor("#424242"));
                     if(onlineUsers.getData().getRecords().get(position).getUnreadMessageCount() != null)
                     {
                         if(onlineUsers.getData().getRecords().get(position).getUnreadMessageCount() > 0)
