@@ -11,13 +11,13 @@ import com.quickblox.users.model.QBUser;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class QBChatService {
     private static final QBChatService INSTANCE = new QBChatService();
-    private static final Map<Integer, Long> LAST_ACTIVITY = new HashMap<>();
+    private static final Map<Integer, Long> LAST_ACTIVITY = new ConcurrentHashMap<>();
     private static long defaultPacketReplyTimeout;
     private static long defaultConnectionTimeout;
     private static long defaultAutoSendPresenceInterval;
@@ -73,6 +73,9 @@ public class QBChatService {
 
     /** The stand-in's connection never drops, so it has no connection event to report. */
     public void addConnectionListener(ConnectionListener listener) {
+    }
+
+    public void removeConnectionListener(ConnectionListener listener) {
     }
 
     /** Seconds since the user last logged in to chat or sent a message (since the epoch if never). */

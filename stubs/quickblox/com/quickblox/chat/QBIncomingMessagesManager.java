@@ -13,6 +13,10 @@ public class QBIncomingMessagesManager {
         listeners.add(listener);
     }
 
+    public void removeDialogMessageListrener(QBChatDialogMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public List<QBChatDialogMessageListener> getDialogMessageListeners() {
         return listeners;
     }

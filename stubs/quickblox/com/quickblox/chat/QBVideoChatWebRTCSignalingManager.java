@@ -13,6 +13,10 @@ public class QBVideoChatWebRTCSignalingManager {
         listeners.add(listener);
     }
 
+    public void removeSignalingManagerListener(QBVideoChatSignalingManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Signaling opened by another user, as the server opens it: the listeners hear it was not made here. */
     public QBWebRTCSignaling openRemoteSignaling() {
         QBWebRTCSignaling signaling = new QBWebRTCSignaling();

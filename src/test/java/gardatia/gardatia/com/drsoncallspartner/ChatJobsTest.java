@@ -1,8 +1,10 @@
 package gardatia.gardatia.com.drsoncallspartner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,11 +17,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.quickblox.auth.QBAuth;
 import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.listeners.QBChatDialogMessageListener;
 import com.quickblox.chat.model.QBChatMessage;
 import com.stfalcon.chatkit.messages.MessageInput;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -87,11 +93,39 @@ public class ChatJobsTest extends JobTest {
     }
 
     @Test
-    public void aMessageThePatientSendsAppearsAtOnce() {
+    public void aMessageThePatientSendsAppearsAtOnceOnlyInTheirChatWhileItIsOpen() {
         signIn();
-        ChatActivity chat = openChat(chatTab(), "John Doe");
+        HomeActivity home = chatTab();
+        await(home, "John Doe").performClick();
+        List<QBChatDialogMessageListener> listeners =
+                QBChatService.getInstance().getIncomingMessagesManager().getDialogMessageListeners();
+        int before = listeners.size();
+        ActivityController<ChatActivity> controller =
+                Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ChatActivity chat = controller.get();
+        await(() -> chat.getChatDialouge() != null);
+        QBChatService.deliverMessage(1004, 1001, "Are my results in?");
         QBChatService.deliverMessage(1002, 1001, "Can you call me?");
         await(() -> "< Can you call me?".equals(shown(chat, 0)));
+        assertNotEquals("< Are my results in?", shown(chat, 1));
+        // Closed, the chat no longer hears the chat service.
+        assertEquals(before + 1, listeners.size());
+        controller.pause().stop().destroy();
+        assertEquals(before, listeners.size());
+    }
+
+    @Test
+    public void aChatWhoseDialogCantBeMadeSaysSoAndCloses() {
+        signIn();
+        chatTab();
+        await(() -> QBChatService.getInstance().getUser() != null);
+        awaitReplies();
+        // The QuickBlox session has expired.
+        QBAuth.closeSession();
+        ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("receipent_id", "1002").putExtra("doc_id", "2"));
+        awaitToast("Something went wrong, please try again after some time");
+        assertTrue(chat.isFinishing());
     }
 
     @Test
@@ -101,6 +135,8 @@ public class ChatJobsTest extends JobTest {
         HomeActivity home = chatTab();
         send(openChat(home, "John Doe"), "Good to hear");
         send(openChat(home, "Mary Major"), "Your results are in");
+        // The look-up of when the patient was last active runs off the main thread.
+        await(() -> server.chatPushes().size() == 1);
         awaitReplies();
         assertEquals(1, server.chatPushes().size());
         JsonObject push = server.chatPushes().get(0);

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import gardatia.gardatia.com.drsoncallspartner.Activities.LoginActivity;
@@ -83,6 +84,16 @@ public abstract class JobTest {
     protected static void awaitReplies() {
         Dispatcher calls = ((OkHttpClient) ApiClient.client.callFactory()).dispatcher();
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Points ApiClient at a server that takes each request and never answers it, as a slow server does; a request
+     * to it ends when it is cancelled, or fails when the server is closed.
+     */
+    protected static ServerSocket silentServer() throws IOException {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("drsoncalls.api.url", "http://localhost:" + silent.getLocalPort() + "/");
+        return silent;
     }
 
     /** Waits for the toast with this text. */

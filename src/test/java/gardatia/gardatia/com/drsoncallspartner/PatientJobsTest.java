@@ -27,6 +27,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,7 +57,7 @@ import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler;
 public class PatientJobsTest extends JobTest {
 
     @Test
-    public void notificationsShowEachMessageAndType() {
+    public void notificationsShowEachMessageAndType() throws IOException {
         HomeActivity home = dashboard();
         press(home, R.id.buttonInviteFriendsDashboard);
         PatientListActivity screen = next(home, PatientListActivity.class);
@@ -64,6 +67,16 @@ public class PatientJobsTest extends JobTest {
         assertEquals(List.of("Your payout has been sent", "payment"),
                 texts(row(screen, R.id.recycler_view_fav_doctor_screen, 1)));
         assertFalse(screen.findViewById(R.id.textViewNoNotifications).isShown());
+
+        // Closed before the reply, the screen takes its wait dialog and its request with it.
+        try (ServerSocket slow = silentServer()) {
+            ActivityController<PatientListActivity> closed =
+                    Robolectric.buildActivity(PatientListActivity.class, new Intent(app, PatientListActivity.class)).setup();
+            assertTrue(closed.get().getPd().isShowing());
+            closed.pause().stop().destroy();
+            assertFalse(closed.get().getPd().isShowing());
+            awaitReplies();
+        }
     }
 
     @Test

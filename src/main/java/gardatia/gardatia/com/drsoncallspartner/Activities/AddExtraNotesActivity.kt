@@ -101,6 +101,7 @@ class AddExtraNotesActivity : AppCompatActivity() {
                     pd?.dismiss()
                     println("Error occureed")
                     Log.e(ContentValues.TAG, t.toString())
+                    getApplicationContext()?.let { Toast.makeText(it, "Error occured", Toast.LENGTH_SHORT).show() }
                 }
             })
         }

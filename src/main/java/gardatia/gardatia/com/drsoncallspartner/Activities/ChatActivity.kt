@@ -61,6 +61,8 @@ class ChatActivity : AppCompatActivity() {
 
     var chatAmountTextView: TextView? = null
     var pd: ProgressDialog? = null
+    var incomingMessageListener: QBChatDialogMessageListener? = null
+    var connectionListener: ConnectionListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,7 +147,9 @@ class ChatActivity : AppCompatActivity() {
                 override fun onError(responseException: QBResponseException) {
                     pd?.dismiss()
                     println("error in creating chat dialog " + responseException.message)
-
+                    // Without the dialog nothing can be sent, so the chat closes as below.
+                    Toast.makeText(this@ChatActivity, "Something went wrong, please try again after some time", Toast.LENGTH_SHORT).show()
+                    finish()
                 }
             })
     }
@@ -217,7 +221,7 @@ class ChatActivity : AppCompatActivity() {
 
         } catch (e: SmackException.NotConnectedException) {
             println("error in sending message " + e.message)
-
+            Toast.makeText(this, "Message not sent, please try again", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -229,22 +233,25 @@ class ChatActivity : AppCompatActivity() {
         if (doctor_last_name != null) {
             doctor_name += " " + doctor_last_name
         }
-        try {
-            // The recipient counts as away when the value from getLastUserActivity exceeds 60. In
-            // that case a push notification goes out through the app's own API alongside the chat
-            // message.
-            val lastUserActivity = QBChatService.getInstance().getLastUserActivity(recipentId.toInt())
-            println("lastUserActivity = $lastUserActivity")
-            if (lastUserActivity > 60) {
-                not_come_back_message =
-                    "A message from doctor " + doctor_name + " says - \"" + message + "\". " + "Please login to Drs.On Calls account to reply"
+        not_come_back_message =
+            "A message from doctor " + doctor_name + " says - \"" + message + "\". " + "Please login to Drs.On Calls account to reply"
+        // getLastUserActivity waits for the chat server's answer, so it runs off the UI thread.
+        Thread {
+            try {
+                // The recipient counts as away when the value from getLastUserActivity exceeds 60. In
+                // that case a push notification goes out through the app's own API alongside the chat
+                // message. When the lookup fails, the push goes out too.
+                val lastUserActivity = QBChatService.getInstance().getLastUserActivity(recipentId.toInt())
+                println("lastUserActivity = $lastUserActivity")
+                if (lastUserActivity > 60) {
+                    sendNotificationToOfflineUser(not_come_back_message)
+                }
+
+            } catch (e: Exception) {
+                e.printStackTrace()
                 sendNotificationToOfflineUser(not_come_back_message)
             }
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-            sendNotificationToOfflineUser(not_come_back_message)
-        }
+        }.start()
     }
 
     /**
@@ -290,7 +297,7 @@ class ChatActivity : AppCompatActivity() {
         }
         val manager = chatService.incomingMessagesManager
         // This listener is attached to the service-wide manager, so it sees messages from every
-        // dialog, not only this one.
+        // dialog; only those of this chat's dialog are shown. onDestroy removes it.
         manager.addDialogMessageListener(object : QBChatDialogMessageListener {
             override fun processError(
                 dialogId: String,
@@ -303,6 +310,7 @@ class ChatActivity : AppCompatActivity() {
 
             override fun processMessage(dialogId: String, message: QBChatMessage, senderId: Int) {
                 println("chat incoming message success")
+                if (dialogId != chatDialouge?.dialogId) return
                 // dateSent is in seconds and Date takes milliseconds, so a dateSent of 60 becomes
                 // 60,000 ms after the epoch.
                 val date = Date(message.dateSent * 1000)
@@ -318,7 +326,7 @@ class ChatActivity : AppCompatActivity() {
 
             }
 
-        })
+        }.also { incomingMessageListener = it })
 
     }
 
@@ -474,7 +482,10 @@ class ChatActivity : AppCompatActivity() {
 
         val service = QBChatService.getInstance()
         handleIncomingMessages(service)
-        val user = QBUser("chat.user@mail.example", "QB_USER_PASSWORD")
+        val user = QBUser(
+            SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_QUICKBLOX_EMAIL),
+            SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_QUICKBLOX_PASSWORD)
+        )
         QBAuth.createSession(user).performAsync(object : QBEntityCallback<QBSession> {
             override fun onSuccess(session: QBSession, params: Bundle) {
                 user.id = session.userId
@@ -514,6 +525,7 @@ class ChatActivity : AppCompatActivity() {
 
     fun handleConnectionStates() {
         // The connection events are only logged. No reconnect or UI change depends on them.
+        // onDestroy removes the listener.
         QBChatService.getInstance().addConnectionListener(object : ConnectionListener {
             override fun authenticated(connection: XMPPConnection?, resumed: Boolean) {
                 println("authenticated xmpp")
@@ -543,7 +555,13 @@ class ChatActivity : AppCompatActivity() {
 
             }
 
-        })
+        }.also { connectionListener = it })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        QBChatService.getInstance().incomingMessagesManager?.removeDialogMessageListrener(incomingMessageListener)
+        QBChatService.getInstance().removeConnectionListener(connectionListener)
     }
 
 

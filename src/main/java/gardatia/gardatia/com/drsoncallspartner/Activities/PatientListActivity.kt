@@ -34,6 +34,7 @@ class PatientListActivity : AppCompatActivity() {
     private var recyclerView: RecyclerView? = null
     private var notificationList = NotificationCall()
     private var textViewNoNotifications: TextView? = null
+    private var notificationsCall: Call<NotificationCall?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +64,7 @@ class PatientListActivity : AppCompatActivity() {
 
     fun fetchNotification() {
         // This dialog stays up until one of the two callbacks below dismisses it; both paths call
-        // dismiss.
+        // dismiss. onDestroy cancels the request and dismisses it with the screen.
         pd = ProgressDialog.show(this@PatientListActivity, "", "Please Wait", false)
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
         val call = apiService.get_notifications(
@@ -73,6 +74,7 @@ class PatientListActivity : AppCompatActivity() {
             ),
             "2"
         )
+        notificationsCall = call
         // Retrofit delivers these callbacks on the Android main thread, so views are changed
         // directly inside them.
         call.enqueue(object : Callback<NotificationCall?> {
@@ -115,6 +117,12 @@ class PatientListActivity : AppCompatActivity() {
                 Log.e(ContentValues.TAG, t.toString())
             }
         })
+    }
+
+    override fun onDestroy() {
+        notificationsCall?.cancel()
+        pd?.dismiss()
+        super.onDestroy()
     }
 
     private fun fetchPatientList() {

@@ -278,10 +278,9 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                                 var data = response.body()
                                 if (data != null && data.status == 200) {
                                         println("this data here")
-                                        if (data.data != null) {
+                                        // A payload without appointment_detail leaves patient_id as it was.
+                                        if (data.data?.appointment_detail != null) {
                                                 app_details = data;
-                                                // The !! calls throw if the details payload has no
-                                                // appointment_detail, even when status is 200.
                                                 patient_id = app_details.data!!.appointment_detail!!.patient_id
                                         }
 

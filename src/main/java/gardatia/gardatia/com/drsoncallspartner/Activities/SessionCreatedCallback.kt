@@ -2,6 +2,7 @@ package gardatia.gardatia.com.drsoncallspartner.Activities
 
 import android.content.Context
 import android.os.Bundle
+import android.widget.Toast
 import com.quickblox.auth.session.QBSession
 import com.quickblox.chat.QBChatService
 import com.quickblox.chat.QBSignaling
@@ -48,7 +49,7 @@ class SessionCreatedCallback(
                         activity.rtcClient?.prepareToProcessCalls()
 
                     }
-                })
+                }.also { activity.signalingListener = it })
                 activity.configureRTCClient()
 
                 activity.sessionLoginHere()
@@ -61,7 +62,7 @@ class SessionCreatedCallback(
                 println("error in login ${errors.message}")
                 activity.rtcClient = QBRTCClient.getInstance(activity)
                 // Exact message match: an already-logged-in chat gets the signaling listener. Any
-                // other error skips the listener but still runs the setup below.
+                // other error leaves no chat connection for the call, so the screen closes.
                 if(errors.message=="You have already logged in chat"){
                     chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener(object :
                         QBVideoChatSignalingManagerListener {
@@ -74,12 +75,15 @@ class SessionCreatedCallback(
                             activity.rtcClient?.prepareToProcessCalls()
 
                         }
-                    })
+                    }.also { activity.signalingListener = it })
                 }else{
                     println("not executed here")
+                    Toast.makeText(activity, "Something went wrong, please try again after some time", Toast.LENGTH_SHORT).show()
+                    activity.rejectCall()
+                    return
                 }
 
-                // Both login outcomes run the same setup and start the call.
+                // Both outcomes that leave chat logged in run the same setup and start the call.
                 activity.configureRTCClient()
 
                  activity.sessionLoginHere()
@@ -92,9 +96,11 @@ class SessionCreatedCallback(
     }
 
     /**
-     * If session creation fails, nothing further happens and no call starts.
+     * If session creation fails, no call starts: the user is told and the call screen closes.
      */
     override fun onError(errors: QBResponseException) {
+        Toast.makeText(activity, "Something went wrong, please try again after some time", Toast.LENGTH_SHORT).show()
+        activity.rejectCall()
     }
 
 }

@@ -20,6 +20,8 @@ import androidx.core.content.ContextCompat
 
 import com.quickblox.auth.QBAuth
 import com.quickblox.auth.session.QBSession
+import com.quickblox.chat.QBChatService
+import com.quickblox.chat.listeners.QBVideoChatSignalingManagerListener
 import com.quickblox.users.QBUsers
 import com.quickblox.users.model.QBUser
 import com.quickblox.videochat.webrtc.AppRTCAudioManager
@@ -59,6 +61,8 @@ class VideoActivity : AppCompatActivity() {
     val handler = Handler(Looper.getMainLooper())
     var qbSession: QBSession? = null
     var rtcClient: QBRTCClient? = null
+    /** The chat's signaling listener that SessionCreatedCallback added for this screen; removed at destroy. */
+    var signalingListener: QBVideoChatSignalingManagerListener? = null
     var qbUser: QBUser? = null
     var audioManager: AppRTCAudioManager? = null
     var timer: Timer? = null
@@ -218,6 +222,11 @@ class VideoActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         endCall()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        QBChatService.getInstance().videoChatWebRTCSignalingManager.removeSignalingManagerListener(signalingListener)
     }
 
     /**
