@@ -12,6 +12,9 @@ public class QBPushManager {
     public void addListener(QBSubscribeListener listener) {
     }
 
+    public void removeListener(QBSubscribeListener listener) {
+    }
+
     public interface QBSubscribeListener {
         void onSubscriptionCreated();
 

@@ -93,7 +93,7 @@ public class AuthJobsTest extends JobTest {
         assertEquals("Please enter password.", ShadowToast.getTextOfLatestToast());
         type(login, R.id.editTextPasswordLoginScreen, "wrong");
         press(login, R.id.button);
-        awaitToastWith("Wrong password");
+        awaitToast("Wrong password");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -104,6 +104,7 @@ public class AuthJobsTest extends JobTest {
         HomeActivity home = next(otp, HomeActivity.class);
         assertEquals("Dashboard", title(home));
         assertTrue(otp.isFinishing());
+        assertTrue(server.user(DOCTOR).get("mobile_verified").getAsBoolean());
         next(launch(), HomeActivity.class);
     }
 
@@ -153,6 +154,7 @@ public class AuthJobsTest extends JobTest {
         type(signUp, R.id.editTextMobileNumberSignupScreen, "9876543210");
         type(signUp, R.id.editTextNameSignUpScreen, "Ravi Kumar");
         specialities.setSelection(2);
+        ((Spinner) signUp.findViewById(R.id.spinnertypeofgender)).setSelection(2);
         press(signUp, R.id.signUpButton);
         await(() -> shadowOf(signUp).peekNextStartedActivity() != null);
 
@@ -160,6 +162,8 @@ public class AuthJobsTest extends JobTest {
         assertEquals("+91", doctor.get("country_code").getAsString());
         assertEquals("2", doctor.get("specialization_id").getAsString());
         assertEquals("Ravi", doctor.get("first_name").getAsString());
+        // Not a general physician: the spinner's "No".
+        assertEquals("0", doctor.get("is_physician").getAsString());
         assertEquals("+91", pref(SharedPreferencesHandler.KEY_COUNTRY_CODE));
         // The sign-up reply's code is replaced by the one the send-OTP call made.
         awaitReplies();
@@ -194,7 +198,7 @@ public class AuthJobsTest extends JobTest {
         assertEquals("Please select speciality.", ShadowToast.getTextOfLatestToast());
         specialities.setSelection(1);
         press(signUp, R.id.signUpButton);
-        awaitToastWith("This email is already registered");
+        awaitToast("This email is already registered");
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
@@ -207,9 +211,15 @@ public class AuthJobsTest extends JobTest {
         press(reset, R.id.buttonSubmitRestPwd);
         await(() -> shadowOf(reset).peekNextStartedActivity() != null);
         ResetPasswordOTPActivity code = next(reset, ResetPasswordOTPActivity.class);
+        // The typed code goes to the server with the new password, and the server refuses a wrong one.
         type(code, R.id.emailResetPwd, "000000");
         press(code, R.id.submitResetPwdOTP);
-        assertEquals("Invalid otp.", ShadowToast.getTextOfLatestToast());
+        ResetPasswordConfirmActivity wrong = next(code, ResetPasswordConfirmActivity.class);
+        type(wrong, R.id.editTextPassword, "newpass9");
+        type(wrong, R.id.emailResetPwd, "newpass9");
+        press(wrong, R.id.submitResetPwdConfirm);
+        awaitToast("Error occured");
+        assertEquals("doctor123", server.user(DOCTOR).get("password").getAsString());
         type(code, R.id.emailResetPwd, server.otp(DOCTOR));
         press(code, R.id.submitResetPwdOTP);
         ResetPasswordConfirmActivity confirm = next(code, ResetPasswordConfirmActivity.class);
@@ -225,7 +235,7 @@ public class AuthJobsTest extends JobTest {
         type(login, R.id.editTextEmailLoginScreen, DOCTOR);
         type(login, R.id.editTextPasswordLoginScreen, "doctor123");
         press(login, R.id.button);
-        awaitToastWith("Wrong password");
+        awaitToast("Wrong password");
         type(login, R.id.editTextPasswordLoginScreen, "newpass9");
         press(login, R.id.button);
         LoginActivity from = login;
@@ -308,10 +318,6 @@ public class AuthJobsTest extends JobTest {
         TextView view = screen.findViewById(id);
         Spanned text = (Spanned) view.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
-    }
-
-    private static void awaitToastWith(String message) {
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(message));
     }
 
     private static String title(AppCompatActivity screen) {

@@ -158,6 +158,12 @@ public class HomeJobsTest extends JobTest {
         }
         shadowOf(home).clickMenuItem(R.id.settingsbutton);
         next(home, SettingsActivity.class);
+
+        // Back from the first screen leaves Home.
+        HomeActivity fresh = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        fresh.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fresh.isFinishing());
     }
 
     @Test
@@ -261,16 +267,30 @@ public class HomeJobsTest extends JobTest {
     public void privacyPolicyAndLegalNoticeShowTheServersPages() {
         PrivacyPolicy privacy = fromSettings(R.id.buttonPrivacyPolicy, PrivacyPolicy.class);
         TextView policy = privacy.findViewById(R.id.privacyPolicyTextview);
-        await(() -> policy.getText().toString().contains("We keep your patients' data private."));
-        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.privacywebview)).getLastLoadData().data
-                .contains("<p>We keep your patients' data private.</p>"));
+        await(() -> policy.getText().toString().contains("We keep 100% of your patients' data private."));
+        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.privacywebview)).getLastLoadDataWithBaseURL().data
+                .contains("<p>We keep 100% of your patients' data private.</p>"));
 
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
         pressOnDashboard(home, R.id.buttonLNotice);
         LegalNoticeActivity legal = next(home, LegalNoticeActivity.class);
         WebView page = legal.findViewById(R.id.privacywebview);
-        await(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Use the service for medical consultations only."));
+        await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data
+                .contains("<h3 style=\"color:#333333\">Terms of Service</h3><p>Use the service for medical consultations only.</p>"));
+    }
+
+    @Test
+    public void theInformationScreensBearAnErrorReply() {
+        signIn();
+        System.setProperty("drsoncalls.api.url", server.url() + "gone/");
+        open(FAQsActivity.class, new Intent(app, FAQsActivity.class));
+        open(PrivacyPolicy.class, new Intent(app, PrivacyPolicy.class));
+        LegalNoticeActivity legal = open(LegalNoticeActivity.class, new Intent(app, LegalNoticeActivity.class));
+        ResourcesActivity resources = open(ResourcesActivity.class, new Intent(app, ResourcesActivity.class));
+        awaitReplies();
+        assertNull(shadowOf((WebView) legal.findViewById(R.id.privacywebview)).getLastLoadDataWithBaseURL());
+        assertEquals(View.VISIBLE, resources.findViewById(R.id.textViewNoNotifications3).getVisibility());
     }
 
     @Test

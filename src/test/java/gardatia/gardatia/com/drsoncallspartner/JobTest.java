@@ -132,7 +132,7 @@ public abstract class JobTest {
         return next(login, OTPActivity.class);
     }
 
-    /** Types the code into the six boxes, one character each, and presses Continue. */
+    /** Types the code into the six boxes, one character each, presses Continue and waits for the server's answer. */
     protected static void enterCode(OTPActivity otp, String code) {
         int[] boxes = {R.id.editText1OTP, R.id.editText2OTP, R.id.editText3OTP, R.id.editText4OTP,
                 R.id.editText5OTP, R.id.editText6OTP};
@@ -140,6 +140,7 @@ public abstract class JobTest {
             type(otp, boxes[i], i < code.length() ? code.substring(i, i + 1) : "");
         }
         press(otp, R.id.continueOTP);
+        awaitReplies();
     }
 
     protected String pref(String key) {

@@ -28,6 +28,8 @@ import com.quickblox.videochat.webrtc.QBSignalingSpec.QBSignalCMD;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +108,21 @@ public class VideoJobsTest extends JobTest {
         onTop(VideoActivity.class);
         QBRTCClient.deliverIncomingCall(1002, Collections.singletonMap("app_id", "101"));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHomeScreenRecreatedOnRotationRingsOnlyItself() {
+        signIn();
+        ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity before = controller.get();
+        HomeActivity after = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        onTop(HomeActivity.class);
+        QBRTCClient.deliverIncomingCall(1002, Collections.singletonMap("app_id", "101"));
+        next(after, VideoActivity.class);
+        assertNull(shadowOf(before).getNextStartedActivity());
     }
 
     @Test

@@ -81,6 +81,8 @@ class FAQsActivity : AppCompatActivity() {
             {
                 println("Success here")
                 Log.e(TAG, response.message())
+                // An error reply has no body: the list keeps what it showed, as on failure.
+                if (response.body() == null) return
                 println("this data here")
                 Log.e(TAG, response.body()!!.data.toString())
                 // Stored before updateData so a click on any newly shown row finds its record.

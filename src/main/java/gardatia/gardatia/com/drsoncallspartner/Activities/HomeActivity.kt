@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
@@ -22,6 +23,7 @@ import com.quickblox.auth.session.QBSession
 import com.quickblox.auth.session.QBSettings
 import com.quickblox.chat.QBChatService
 import com.quickblox.chat.QBWebRTCSignaling
+import com.quickblox.chat.listeners.QBVideoChatSignalingManagerListener
 import com.quickblox.core.QBEntityCallback
 import com.quickblox.core.exception.QBResponseException
 import com.quickblox.messages.services.QBPushManager
@@ -67,6 +69,9 @@ class HomeActivity : AppCompatActivity(),
     var login: String = ""
     var password: String = ""
     private var rtcSession: QBRTCSession? = null
+    // The listeners this activity adds to the QuickBlox singletons; onDestroy removes them.
+    private var pushListener: QBPushManager.QBSubscribeListener? = null
+    private var signalingListener: QBVideoChatSignalingManagerListener? = null
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -224,9 +229,7 @@ class HomeActivity : AppCompatActivity(),
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "DONT ALLOW") { dialog, which -> dialog.dismiss() }
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "ALLOW") { dialog, which ->
             dialog.dismiss()
-            // This request uses the same request code as the phone state request, so its result is
-            // handled by the same branch in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this@HomeActivity, arrayOf(android.Manifest.permission.RECORD_AUDIO), MY_PERMISSIONS_REQUEST_READ_PHONE_STATE)
+            ActivityCompat.requestPermissions(this@HomeActivity, arrayOf(android.Manifest.permission.READ_PHONE_STATE), MY_PERMISSIONS_REQUEST_READ_PHONE_STATE)
         }
         alertDialog.show()
     }
@@ -266,13 +269,13 @@ class HomeActivity : AppCompatActivity(),
     }
     /**
      * Every tab switch adds a back stack entry, so Back returns to the previous fragment instead
-     * of leaving the activity.
+     * of leaving the activity. The first fragment is not on the back stack, so Back from it leaves.
      */
     private fun loadFragment(fragment: Fragment){
 
         var transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.frame_container, fragment)
-        transaction.addToBackStack(null)
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) != null) transaction.addToBackStack(null)
         transaction.commit()
     }
 
@@ -308,7 +311,7 @@ class HomeActivity : AppCompatActivity(),
 
             }
 
-        })
+        }.also { pushListener = it })
 
 
         // Auto session creation is switched on before sign-in, so QuickBlox requests can create a
@@ -364,7 +367,7 @@ class HomeActivity : AppCompatActivity(),
                         // Only signaling created by the remote side is attached to the RTC client,
                         // which lets incoming calls reach it. Locally created signaling is
                         // skipped.
-                        chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener { qbSignaling, createdLocally ->
+                        chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener(QBVideoChatSignalingManagerListener { qbSignaling, createdLocally ->
                             println("addSignaling working")
                             if (!createdLocally) {
                                 QBRTCClient.getInstance(context).addSignaling(qbSignaling as QBWebRTCSignaling)
@@ -378,7 +381,7 @@ class HomeActivity : AppCompatActivity(),
                             }
 
 
-                        }
+                        }.also { signalingListener = it })
                         // Session callbacks are registered here, after rtcClient is set, because
                         // configureRTCClient does nothing while rtcClient is null.
                         configureRTCClient()
@@ -397,7 +400,7 @@ class HomeActivity : AppCompatActivity(),
 
                         // A chat login that already exists still gets the signaling listener
                         if (e.message.equals("You have already logged in chat", ignoreCase = false)) {
-                            chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener { qbSignaling, createdLocally ->
+                            chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener(QBVideoChatSignalingManagerListener { qbSignaling, createdLocally ->
                                 if (!createdLocally) {
                                     QBRTCClient.getInstance(context).addSignaling(qbSignaling as QBWebRTCSignaling)
                                 }
@@ -406,7 +409,7 @@ class HomeActivity : AppCompatActivity(),
                                     rtcClient?.prepareToProcessCalls()
                                 }
 
-                            }
+                            }.also { signalingListener = it })
 
                         }
                         configureRTCClient()
@@ -421,6 +424,8 @@ class HomeActivity : AppCompatActivity(),
             }
 
             override fun onError(e: QBResponseException) {
+                // Without a session there is no chat and no call handling.
+                Toast.makeText(this@HomeActivity, "Something went wrong, please try again after some time", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -456,8 +461,16 @@ class HomeActivity : AppCompatActivity(),
                 }
             })
         }
-        // Registering this activity is what routes incoming calls to onReceiveNewSession.
+        // Registering this activity is what routes incoming calls to onReceiveNewSession; onDestroy
+        // removes it.
         rtcClient?.addSessionCallbacksListener(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        rtcClient?.removeSessionCallbacksListener(this)
+        QBChatService.getInstance().videoChatWebRTCSignalingManager.removeSignalingManagerListener(signalingListener)
+        QBPushManager.getInstance().removeListener(pushListener)
     }
 
     override fun onFragmentInteraction(uri: Uri) {

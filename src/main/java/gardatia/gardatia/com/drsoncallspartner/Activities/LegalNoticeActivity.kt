@@ -68,11 +68,14 @@ class LegalNoticeActivity : AppCompatActivity() {
       override fun onResponse(call: Call<LegalNoticeModel>, response: Response<LegalNoticeModel>) {
      println("Success here")
           Log.e(ContentValues.TAG, response.message())
+          // An error reply has no body: the screen keeps its empty content, as on failure.
+          if (response.body() == null) return
           println("this data here")
           Log.e(ContentValues.TAG, response.body()!!.data.terms_of_services.page_content_terms_of_services)
           termsAndCondtitions=(response.body()!!)
           // The terms content is rendered as HTML in the WebView, not shown in the TextView.
-          privacywebview?.loadData(response.body()!!.data.terms_of_services.page_content_terms_of_services,"text/html","utf-8")
+          // With a base URL the HTML is taken as it is, so a '#' or '%' in it is not read as URL encoding.
+          privacywebview?.loadDataWithBaseURL(null,response.body()!!.data.terms_of_services.page_content_terms_of_services,"text/html","utf-8",null)
       }
 
       // A failed request is only logged, and the screen keeps its empty content.

@@ -34,6 +34,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import java.util.HashMap
+import org.json.JSONException
+import org.json.JSONObject
 
 class LoginActivity : AppCompatActivity() {
     var emailText: EditText? = null
@@ -161,13 +163,11 @@ class LoginActivity : AppCompatActivity() {
                 } else if (response.body() == null) {
                     var map = HashMap<Int,String>()
                     var errorText = response.errorBody()!!.string()
-                    // The message is read from the third comma-separated field of the error body, after its ':'
-                    val separated = errorText.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    // The message is the "message" field of the error body's JSON
+                    val errorMessage = try { JSONObject(errorText).optString("message") } catch (e: JSONException) { "" }
 
-                    if(separated.size >= 3){
-                        var errorMessage = separated[2]
-                        var errorBodyList = errorMessage.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        Toast.makeText(this@LoginActivity,errorBodyList[1],Toast.LENGTH_SHORT).show()
+                    if(errorMessage.isNotEmpty()){
+                        Toast.makeText(this@LoginActivity,errorMessage,Toast.LENGTH_SHORT).show()
                     }else{
                         Toast.makeText(this@LoginActivity,"Something went wrong",Toast.LENGTH_SHORT).show()
                     }

@@ -39,6 +39,7 @@ class OTPActivity : AppCompatActivity() {
     var otp6: TextView? = null
     var pd: ProgressDialog? = null
     var resendOTP: Button? = null
+    var resendCountDown: CountDownTimer? = null
 
     var otpETs = arrayOfNulls<EditText>(6)
 
@@ -69,7 +70,7 @@ class OTPActivity : AppCompatActivity() {
     fun resendTimer() {
 
 
-        object : CountDownTimer(
+        resendCountDown = object : CountDownTimer(
             60000,
             1000
         ) {
@@ -363,28 +364,11 @@ class OTPActivity : AppCompatActivity() {
 
                     var otpString = otp1String + otp2String + otp3String + otp4String + otp5String + otp6String
 
-                    if (otpString.equals(
-                            SharedPreferencesHandler.getString(
-                                applicationContext,
-                                SharedPreferencesHandler.KEY_OTP
-                            ),
-                            true
-                        )
-                    ) {
-                        pd?.dismiss()
-
-                        SharedPreferencesHandler.saveBoolean(
-                            applicationContext,
-                            SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED,
-                            true
-                        )
-                        startActivity(Intent(this@OTPActivity, HomeActivity::class.java))
-                        finish()
-
-                    } else {
-                        Toast.makeText(this@OTPActivity, "Invalid otp.", Toast.LENGTH_SHORT).show()
-                        pd?.dismiss()
-                    }
+                    // The server checks the code; verifyOTP goes on from its answer.
+                    verifyOTP(
+                        SharedPreferencesHandler.getString(applicationContext, SharedPreferencesHandler.KEY_USER_ID),
+                        otpString
+                    )
 
 
                 } else {
@@ -489,20 +473,32 @@ class OTPActivity : AppCompatActivity() {
                 println("Success here")
 
                 pd?.dismiss()
-                if (response.body() != null) {
-                    if (response.body()?.getStatus() == 200) {
-                        println("this data here")
-                    }
+                if (response.body() != null && response.body()?.getStatus() == 200) {
+                    println("this data here")
+                    SharedPreferencesHandler.saveBoolean(
+                        applicationContext,
+                        SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED,
+                        true
+                    )
+                    startActivity(Intent(this@OTPActivity, HomeActivity::class.java))
+                    finish()
+                } else {
+                    Toast.makeText(this@OTPActivity, "Invalid otp.", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<SendOtp?>, t: Throwable) {
                 println("Error occureed")
                 pd?.dismiss()
-
+                Toast.makeText(this@OTPActivity, "Error occured", Toast.LENGTH_SHORT).show()
                 Log.e(TAG, t.toString())
             }
         })
 
+    }
+
+    override fun onDestroy() {
+        resendCountDown?.cancel()
+        super.onDestroy()
     }
 }

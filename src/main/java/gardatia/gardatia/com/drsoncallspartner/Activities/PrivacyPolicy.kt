@@ -77,6 +77,8 @@ class PrivacyPolicy : AppCompatActivity() {
             ) {
                 println("Success here")
                 Log.e(ContentValues.TAG, response.message())
+                // An error reply has no body: both views keep their contents, as on failure.
+                if (response.body() == null) return
                 println("this privacy data here")
                 // The terms-of-services part of the reply is only logged; the privacy statement is
                 // what gets displayed.
@@ -91,11 +93,14 @@ class PrivacyPolicy : AppCompatActivity() {
                 } else {
                     legalNoticeTextview?.text = Html.fromHtml(response.body()!!.data.privacy_statement.page_content_privacy_statment)
                 }
-                // The same HTML string is loaded as text/html in UTF-8.
-                privacywebview?.loadData(
+                // The same HTML string is loaded as text/html in UTF-8; with a base URL it is taken as it
+                // is, so a '#' or '%' in it is not read as URL encoding.
+                privacywebview?.loadDataWithBaseURL(
+                    null,
                     response.body()!!.data.privacy_statement.page_content_privacy_statment,
                     "text/html",
-                    "utf-8"
+                    "utf-8",
+                    null
                 )
                 val data = response.body()!!.data.privacy_statement.page_content_privacy_statment
                 println(data)

@@ -44,12 +44,9 @@ class ResetPasswordOTPActivity : AppCompatActivity() {
 
                 val otpText = emailText?.text.toString();
                 if(!otpText.equals("",true)){
-                    if(otpText.equals(SharedPreferencesHandler.getString(this@ResetPasswordOTPActivity,SharedPreferencesHandler.KEY_OTP), false)){
-                        startActivity(Intent(this@ResetPasswordOTPActivity,ResetPasswordConfirmActivity::class.java));
-                    }
-                    else{
-                        Toast.makeText(this@ResetPasswordOTPActivity,"Invalid otp.",Toast.LENGTH_SHORT).show();
-                    }
+                    // The typed code goes with the new password, and the server checks it there.
+                    SharedPreferencesHandler.saveString(this@ResetPasswordOTPActivity,SharedPreferencesHandler.KEY_OTP,otpText);
+                    startActivity(Intent(this@ResetPasswordOTPActivity,ResetPasswordConfirmActivity::class.java));
                 }else{
                     Toast.makeText(this@ResetPasswordOTPActivity,"Please enter otp.",Toast.LENGTH_SHORT).show();
                 }

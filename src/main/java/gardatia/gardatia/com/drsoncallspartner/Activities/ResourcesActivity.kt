@@ -84,7 +84,11 @@ class ResourcesActivity : AppCompatActivity() {
             override fun onResponse(call: Call<ResourcesApi>, response: retrofit2.Response<ResourcesApi>) {
                 pd?.dismiss()
 
-
+                // An error reply has no body: it shows the placeholder text, as an empty list does.
+                if (response.body() == null) {
+                    textViewNoNotifications?.visibility = View.VISIBLE
+                    return
+                }
                 resourcesApi = response.body()!!
                 // A null or empty list only shows the placeholder text. The recycler keeps
                 // whatever it already held.

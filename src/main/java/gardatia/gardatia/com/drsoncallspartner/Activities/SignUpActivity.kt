@@ -40,6 +40,9 @@ import gardatia.gardatia.com.drsoncallspartner.R
 import java.util.HashMap
 import java.util.regex.Pattern
 
+import org.json.JSONException
+import org.json.JSONObject
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -258,7 +261,8 @@ class SignUpActivity : AppCompatActivity() {
                                     val data = sepcalityCountryLangApi.getData()
                                     val specialities_ = data.getSpeciality()
                                     val speciality = specialities_[spinnertypeofspeciality?.selectedItemPosition!! - 1].getId()
-                                    val gender = 1
+                                    // "No" (position 2) sends 0; "Yes" or the unchanged prompt sends 1.
+                                    val gender = if (spinnertypeofgender?.selectedItemPosition == 2) 0 else 1
                                     println("speciality = speciality " + speciality.toString() + " gender " + gender.toString())
 
                                     singUpApi(
@@ -388,11 +392,10 @@ class SignUpActivity : AppCompatActivity() {
                     val stringBuilder = response
                         .errorBody()!!
                         .string()
-                    // The error message is taken from the third comma-separated field of the error body
-                    val array = stringBuilder.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    if (array.size >= 3) {
-                        val array2 = array[2].split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        Toast.makeText(this@SignUpActivity, array2[1], Toast.LENGTH_SHORT).show()
+                    // The error message is the "message" field of the error body's JSON
+                    val message = try { JSONObject(stringBuilder).optString("message") } catch (e: JSONException) { "" }
+                    if (message.isNotEmpty()) {
+                        Toast.makeText(this@SignUpActivity, message, Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this@SignUpActivity, "Something went wrong,please try again", Toast.LENGTH_SHORT).show()
                     }
@@ -437,5 +440,11 @@ class SignUpActivity : AppCompatActivity() {
             }
         })
 
+    }
+
+    /** sendOTP's reply may come after this screen has gone on to verification: its dialog goes with the screen. */
+    override fun onDestroy() {
+        pd?.dismiss()
+        super.onDestroy()
     }
 }
