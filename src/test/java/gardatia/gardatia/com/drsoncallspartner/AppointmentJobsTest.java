@@ -223,11 +223,16 @@ public class AppointmentJobsTest extends JobTest {
     public void activeRowsMapToTodaysFirstThenToPendingOnes() {
         // The pending appointment on today's date: its row hides the date today's rows show.
         server.appointment("103").addProperty("app_date", TODAY);
+        server.appointment("104").addProperty("status", "1");
         openAppointments();
-        RecyclerView active = list(R.id.activeappointmentrecyclerview, 3);
+        RecyclerView active = list(R.id.activeappointmentrecyclerview, 4);
         assertEquals("Raj Patel | 11:15 AM | Back pain | Status : Pending", texts(row(active, 2)));
         TextView status = row(active, 2).findViewById(R.id.statusActiveAppointments);
         assertEquals(Color.parseColor("#FFD81B60"), status.getCurrentTextColor());
+        // That row reused for a pending appointment of another day shows its date.
+        RecyclerView.ViewHolder reused = active.findViewHolderForAdapterPosition(2);
+        active.getAdapter().bindViewHolder(reused, 3);
+        assertEquals("John Doe | 09:30 AM | Follow-up | " + day(5) + " | Status : Pending", texts(reused.itemView));
         tap(row(active, 1));
         assertEquals("102", started().getStringExtra("app_id"));
         tap(row(active, 2).findViewById(R.id.buttonChat));

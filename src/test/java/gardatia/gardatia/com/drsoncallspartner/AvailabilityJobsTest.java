@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ import gardatia.gardatia.com.drsoncallspartner.Activities.HomeActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.MyAvailabilityActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.RescheduleAppointmentActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.SetServiceRateActivity;
+import gardatia.gardatia.com.drsoncallspartner.Adapters.TimeSlotsAdapter;
 import gardatia.gardatia.com.drsoncallspartner.Helper.DateUtility;
 
 /** Issue 12: the availability calendar, adding availability, rescheduling an appointment. */
@@ -285,6 +287,19 @@ public class AvailabilityJobsTest extends JobTest {
                 utility.displayTimeSlots("09:00 AM", "09:40 AM", "2026-03-02"));
         assertTrue(utility.displayTimeSlots("05:00 PM", "09:00 AM", "2026-03-02").isEmpty());
         assertTrue(utility.displayTimeSlots("17:00", "18:00", "2026-03-02").isEmpty());
+    }
+
+    @Test
+    public void aSlotRowReusedOnTodaysGridTakesItsOwnSlotsColour() {
+        TimeSlotsAdapter adapter = new TimeSlotsAdapter(null);
+        String today = LocalDate.now().toString();
+        adapter.updateData(new ArrayList<>(List.of("12:00 AM", "11:59 PM")), today, today);
+        TimeSlotsAdapter.MyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(GREY, colour(row.description));
+        adapter.onBindViewHolder(row, 1);
+        boolean past = LocalTime.now().isAfter(LocalTime.of(23, 59));
+        assertEquals(past ? GREY : GREEN, colour(row.description));
     }
 
     @Test

@@ -82,7 +82,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
 
         }
 
-        var currentAppSize=currentAppointmentsApi!!.size;
+        var currentAppSize=currentAppointmentsApi?.size ?: 0;
 
         // Pending appointments are listed after today's appointments
         if (scheduledAppointments != null && scheduledAppointments!!.size != 0 ) {
@@ -101,6 +101,8 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                         holder.dateactiveapps.setVisibility(View.GONE)
                     } else {
                         holder.dateactiveapps.text = scheduledAppointments!!.get(newPos)!!.appointment_date
+                        // A reused row may have had its date hidden.
+                        holder.dateactiveapps.setVisibility(View.VISIBLE)
                     }
                     holder.statusActiveAppointments.text = "Status : Pending"
                     // The colour string is ARGB, so the leading FF makes it fully opaque.
@@ -153,14 +155,14 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             buttonCallActiveApp.setOnClickListener(object :View.OnClickListener{
                 override fun onClick( view: View) {
                     // adapterPosition is read when the tap happens, so it reflects the row's
-                    // current place in the list.
-                    callActivity(adapterPosition);
+                    // current place in the list; a row being refreshed has none.
+                    if (adapterPosition != RecyclerView.NO_POSITION) callActivity(adapterPosition);
                 }
             })
             buttonChat = itemView.findViewById(R.id.buttonChat)
             buttonChat.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    getAppDetails(adapterPosition);
+                    if (adapterPosition != RecyclerView.NO_POSITION) getAppDetails(adapterPosition);
                 }
             })
         }
@@ -173,7 +175,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size != 0 && currentAppointmentsApi!!.size>position){
                 callAppointmnetApi(currentAppointmentsApi!!.get(position).appointment_id)
             }
-        var size=    currentAppointmentsApi!!.size;
+        var size=    currentAppointmentsApi?.size ?: 0;
             if (scheduledAppointments != null && scheduledAppointments!!.size != 0) {
                 if(position >= size ){
                     callAppointmnetApi(scheduledAppointments!!.get(position - size).appointment_id)
@@ -213,6 +215,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                 override fun onFailure(call: Call<AppointmentDetails>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
+                    Toast.makeText(context, "Error occured", Toast.LENGTH_SHORT).show()
                 }
             })
 
@@ -276,7 +279,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size != 0 && currentAppointmentsApi!!.size>position){
                 callAppointmnetApi1(currentAppointmentsApi!!.get(position).appointment_id)
             }
-            var size=    currentAppointmentsApi!!.size;
+            var size=    currentAppointmentsApi?.size ?: 0;
             if (scheduledAppointments != null && scheduledAppointments!!.size != 0) {
                 if(position >= size ){
                     Toast.makeText(context,"Please confirm appointment first ",Toast.LENGTH_SHORT).show()
@@ -313,6 +316,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                 override fun onFailure(call: Call<AppointmentDetails>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
+                    Toast.makeText(context, "Error occured", Toast.LENGTH_SHORT).show()
                 }
             })
 

@@ -94,9 +94,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
             PicassoTrustAll.getInstance(context).load(onlineUsers.getData().getRecords().get(position).getProfile_pic())
                     .into(holder.profile_pic);
 
-            if( onlineUsers.getData().getRecords().get(position).getLastMessage() != ""
-                    || onlineUsers.getData().getRecords().get(position).getLastMessage() != null
-                    || onlineUsers.getData().getRecords().get(position).getLastMessage() != "null")
+            String lastMessage = onlineUsers.getData().getRecords().get(position).getLastMessage();
+            if (lastMessage != null && !lastMessage.isEmpty() && !lastMessage.equals("null"))
             {
                     holder.title.setText(onlineUsers.getData().getRecords().get(position).getLastMessage());
                     holder.textViewDate.setText(onlineUsers.getData().getRecords().get(position).getLastMessageSentDate());
@@ -109,6 +108,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
                             holder.title.setTextColor(Color.RED);
                         }
                     }
+            }
+            else
+            {
+                    // No message to show: a reused row's text goes too.
+                    holder.title.setText("");
+                    holder.textViewDate.setText("");
             }
 
         }

@@ -102,7 +102,8 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
             viewReportButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    // A row being refreshed has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, MyReportActivity.class);
                     intent.putExtra("user_id",patientList.getData().getPatients().get(getAdapterPosition()).getUser_id());
                     context.startActivity(intent);
@@ -112,7 +113,7 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
             buttonTreatmentNote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, TreatmentNotesListActivity.class);
                     intent.putExtra("user_id",patientList.getData().getPatients().get(getAdapterPosition()).getUser_id());
                     context.startActivity(intent);

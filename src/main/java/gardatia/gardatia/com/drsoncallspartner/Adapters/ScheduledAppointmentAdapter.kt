@@ -122,6 +122,7 @@ class ScheduledAppointmentAdapter(
                 override fun onFailure(call: Call<AppointmentDetails>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
+                    Toast.makeText(context, "Error occured", Toast.LENGTH_SHORT).show()
                 }
             })
         }
@@ -218,8 +219,8 @@ class ScheduledAppointmentAdapter(
             buttonChat.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Reads the position at click time rather than bind time, so it follows rows
-                    // that moved since binding.
-                    getAppDetails(adapterPosition)
+                    // that moved since binding; a row being refreshed has none.
+                    if (adapterPosition != RecyclerView.NO_POSITION) getAppDetails(adapterPosition)
                 }
             })
         }

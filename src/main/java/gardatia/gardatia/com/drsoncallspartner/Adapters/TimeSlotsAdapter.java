@@ -141,6 +141,9 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
 
                 if (isPast) {
                     holder.description.setBackgroundColor(Color.parseColor("#7f7f7f"));
+                } else {
+                    // A reused row may be grey from a slot that has passed.
+                    holder.description.setBackgroundColor(Color.parseColor("#008000"));
                 }
             } else {
                 holder.description.setBackgroundColor(Color.parseColor("#008000"));

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.squareup.picasso.Picasso;
 
 /**
- * The one Picasso that loads the image URLs the server sends.
+ * The one Picasso that loads the image URLs the server sends. It keeps the platform's certificate and host
+ * checks.
  */
 public class PicassoTrustAll {
     private static Picasso instance;
