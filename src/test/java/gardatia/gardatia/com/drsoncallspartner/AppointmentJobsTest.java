@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import gardatia.gardatia.com.drsoncallspartner.Activities.AddPrescriptionActivity;
@@ -36,6 +39,7 @@ import gardatia.gardatia.com.drsoncallspartner.Activities.ChatActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.HomeActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.RescheduleAppointmentActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.TreatmentNoteActivity;
+import gardatia.gardatia.com.drsoncallspartner.Fragments.CompletedAppointmentsFragment;
 
 /**
  * Issue 14: the Appointments tab's three pages, an appointment's details, chat from an appointment,
@@ -46,6 +50,29 @@ public class AppointmentJobsTest extends JobTest {
     private static final String TODAY = day(0);
 
     private HomeActivity home;
+
+    @Test
+    public void theAppointmentsTabOpenedAgainShowsItsPagesAgain() throws IOException {
+        openAppointments();
+        list(R.id.activeappointmentrecyclerview, 3);
+        press(home, R.id.navigation_home);
+        press(home, R.id.navigation_appointment);
+        list(R.id.activeappointmentrecyclerview, 3);
+        list(R.id.scheduleappointmentrecyclerview, 1);
+
+        // Left before the server answers, the pages take their wait dialogs with them.
+        try (ServerSocket slow = silentServer()) {
+            press(home, R.id.navigation_home);
+            press(home, R.id.navigation_appointment);
+            ((ViewPager) home.findViewById(R.id.appointmentPager)).setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            CompletedAppointmentsFragment completed =
+                    FragmentManager.findFragment(home.findViewById(R.id.completedappointmentrecyclerview));
+            assertTrue(completed.getPd().isShowing());
+            press(home, R.id.navigation_home);
+            assertFalse(completed.getPd().isShowing());
+        }
+    }
 
     @Test
     public void theAppointmentsTabListsTodaysPendingScheduledAndCompletedAppointments() {

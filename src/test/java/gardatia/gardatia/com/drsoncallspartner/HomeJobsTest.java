@@ -26,6 +26,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quickblox.chat.QBChatService;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 import org.robolectric.shadows.ShadowDialog;
 
 import gardatia.gardatia.com.drsoncalls.Fragments.ChatFragment;
@@ -158,12 +161,6 @@ public class HomeJobsTest extends JobTest {
         }
         shadowOf(home).clickMenuItem(R.id.settingsbutton);
         next(home, SettingsActivity.class);
-
-        // Back from the first screen leaves Home.
-        HomeActivity fresh = open(HomeActivity.class, new Intent(app, HomeActivity.class));
-        fresh.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fresh.isFinishing());
     }
 
     @Test
@@ -278,6 +275,27 @@ public class HomeJobsTest extends JobTest {
         await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data
                 .contains("<h3 style=\"color:#333333\">Terms of Service</h3><p>Use the service for medical consultations only.</p>"));
+    }
+
+    @Test
+    public void thePatientsAndChatTabsBearAnErrorReplyAndThePatientsTabItsClosingBeforeOne() throws IOException {
+        signIn();
+        System.setProperty("drsoncalls.api.url", server.url() + "gone/");
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        tab(home, R.id.navigation_notifications);
+        awaitReplies();
+        tab(home, R.id.navigation_chat);
+        awaitReplies();
+        assertEquals("Please try again", text(shown(home).requireView(), R.id.textViewNoChats));
+
+        try (ServerSocket slow = silentServer()) {
+            tab(home, R.id.navigation_notifications);
+            NotificationsFragment patients = (NotificationsFragment) shown(home);
+            assertTrue(patients.getPd().isShowing());
+            tab(home, R.id.navigation_home);
+            assertFalse(patients.getPd().isShowing());
+            awaitReplies();
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.ocpsoft.prettytime.PrettyTime
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 private const val ARG_PARAM1 = "param1"
@@ -148,6 +149,8 @@ class ChatFragment : Fragment() {
                 if (pd != null)
                     pd!!.dismiss()
                 Log.e(ContentValues.TAG, response.message())
+                // An error reply has no body: it is shown as a failed request is.
+                if (response.body() == null) return onFailure(call, HttpException(response))
                 Log.e(ContentValues.TAG, response.body()!!.message)
                 // The new response replaces onlineUsers before receiveChatList runs, because that
                 // method reads and rewrites these records.
@@ -204,7 +207,8 @@ class ChatFragment : Fragment() {
                     Log.wtf("chat list is here", "" + result)
 
                     // Copy last message, unread count and send date of each matching dialog onto the user record
-                    for (i in 0..onlineUsers!!.data!!.records!!.size - 1) {
+                    // A reply without data has no records to match.
+                    for (i in 0..(onlineUsers!!.data?.records?.size ?: 0) - 1) {
                         for (y in 0..result.size - 1) {
 
                             // A record matches a dialog when its quickblox_id equals either of the
@@ -291,8 +295,9 @@ class ChatFragment : Fragment() {
 
                 }
 
-                // On error the adapter keeps whatever data it already had.
+                // On error the patients are still listed, without their last messages.
                 override fun onError(responseException: QBResponseException) {
+                    mAdapter?.updateData(ArrayList(), onlineUsers)
                 }
             })
     }

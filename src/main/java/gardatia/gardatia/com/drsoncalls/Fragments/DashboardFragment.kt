@@ -126,8 +126,9 @@ class DashboardFragment : Fragment() {
         call.enqueue(object: Callback<AppVersionApi> {
             override fun onResponse(call: Call<AppVersionApi>, response: Response<AppVersionApi>) {
                 println("Success here")
-                // A null body, such as from an error response, shows no dialog.
-                if(response.body() != null) {
+                // A null body, such as from an error response, shows no dialog; nor does a reply
+                // that comes after the fragment has left its screen.
+                if(response.body() != null && isAdded) {
                     val appVAPI = response.body()
 
                     // This string is only printed; the check below compares against the number 34,

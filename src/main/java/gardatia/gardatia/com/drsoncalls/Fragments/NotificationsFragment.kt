@@ -38,6 +38,7 @@ class NotificationsFragment : Fragment() {
     private var patientList: PatientListApi = PatientListApi()
 
     var pd: ProgressDialog? = null
+    private var patientListCall: Call<PatientListApi>? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,12 +88,14 @@ class NotificationsFragment : Fragment() {
         val apiService =
                 ApiClient.getClient().create(ApiInterface::class.java)
         val call: Call<PatientListApi> = apiService.patient_list(doctor_id)
+        patientListCall = call
         call.enqueue(object : Callback<PatientListApi> {
             override fun onResponse(call: Call<PatientListApi>, response: Response<PatientListApi>) {
                 // Dismissed first in both callbacks, so the dialog closes whether the request
                 // succeeds or fails.
                 pd?.dismiss()
-                patientList = response.body()!!
+                // An error reply has no body and leaves the list as it was.
+                patientList = response.body() ?: return
                 println("Success here patientList " + patientList.status + " " + patientList.error + " " + patientList.message)
 
                 if (patientList!!.data != null) {
@@ -118,6 +121,13 @@ class NotificationsFragment : Fragment() {
     }
 
     fun fetchNotification(){
+    }
+
+    /** The request and its dialog go with the view; the next view makes a new request. */
+    override fun onDestroyView() {
+        patientListCall?.cancel()
+        pd?.dismiss()
+        super.onDestroyView()
     }
 
     fun onButtonPressed(uri: Uri) {

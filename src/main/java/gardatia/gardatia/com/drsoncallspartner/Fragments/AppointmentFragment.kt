@@ -55,9 +55,9 @@ class AppointmentFragment : Fragment(),ActionBar.TabListener {
        // The host activity must be an AppCompatActivity, or this cast throws. The action bar
        // reference is kept for the tab callbacks and for onRemoveAllTabs.
        actionBar= (activity as AppCompatActivity).supportActionBar
-        // The page fragments are added through the activity's fragment manager, not
-        // childFragmentManager, so the activity owns them.
-        mAdapter= AppointmentsTabsPagerAdapter((activity as AppCompatActivity).supportFragmentManager)
+        // The page fragments are added through childFragmentManager, so they go with this
+        // fragment's view and a new view gets new pages.
+        mAdapter= AppointmentsTabsPagerAdapter(childFragmentManager)
         viewPager?.adapter=mAdapter
         actionBar?.setHomeButtonEnabled(false)
 

@@ -187,6 +187,12 @@ class CompletedAppointmentsFragment : Fragment() {
         })
     }
 
+    /** The dialog goes with the view; the next view asks again. */
+    override fun onDestroyView() {
+        pd?.dismiss()
+        super.onDestroyView()
+    }
+
     fun onButtonPressed(uri: Uri) {
         listener?.onFragmentInteraction(uri)
     }

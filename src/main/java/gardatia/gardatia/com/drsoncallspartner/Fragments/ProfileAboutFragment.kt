@@ -64,7 +64,8 @@ class ProfileAboutFragment : Fragment() {
         npiInfo=view.findViewById(R.id.npiInfo)
         deaInfo=view.findViewById(R.id.deaInfo)
         tinInfo=view.findViewById(R.id.tinInfo)
-
+        // A profile passed to update before this view existed is shown now.
+        updateTextEdits()
 
 
 
@@ -75,7 +76,7 @@ class ProfileAboutFragment : Fragment() {
 
     /**
      * Can be called before onCreateView. The EditText fields are still null then, so their setText
-     * calls are skipped and nothing is shown until update runs again.
+     * calls are skipped; onCreateView shows the stored profile.
      */
     fun update(profileApi: ProfileAboutApi, edit_basic_profile: Boolean, profileEditMode: Boolean) {
         this.profileApi =profileApi

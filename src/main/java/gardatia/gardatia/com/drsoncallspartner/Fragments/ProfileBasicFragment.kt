@@ -72,12 +72,16 @@ class ProfileBasicFragment : Fragment() {
         timezone = rootView.findViewById(R.id.deaInfo)
         emergencyNumberBasicProfile = rootView.findViewById(R.id.tinInfo)
         mailingAddressBasicProfile = rootView.findViewById(R.id.mailingAddressBasicProfile)
+        // A profile passed to update before this view existed is shown now (outside edit mode,
+        // where updateTextEdits would submit the form).
+        if (profileApi != null && !profileEditMode) updateTextEdits()
+        if (profileBasicInfo != null) updateBasicInfo()
         return rootView
     }
 
     /**
-     * If this runs before onCreateView, the view fields are still null and nothing is shown;
-     * onCreateView does not reapply the stored values later.
+     * If this runs before onCreateView, the view fields are still null and nothing is shown until
+     * onCreateView reapplies the stored values.
      */
     fun update(profileApi: ProfileApi, edit_basic_profile : Boolean, profileEditMode : Boolean)
     {
@@ -104,9 +108,8 @@ class ProfileBasicFragment : Fragment() {
         if(emergencyNumberBasicProfile!=null)
         emergencyNumberBasicProfile?.setText(profileBasicInfo?.data?.get(0)?.alternate_no)
         if(mailingAddressBasicProfile!=null)
-        // Kotlin turns a null part into the text "null", e.g. a null city gives "12 Main ,null ,CA
-        // ,US ,90001".
-        mailingAddressBasicProfile?.setText(profileBasicInfo?.data?.get(0)?.address+" ,"+ profileBasicInfo?.data?.get(0)?.city+" ,"+profileBasicInfo?.data?.get(0)?.state+" ,"+profileBasicInfo?.data?.get(0)?.country+" ,"+profileBasicInfo?.data?.get(0)?.zipcode)
+        // A missing part is left out, e.g. a null city gives "12 Main ,CA ,US ,90001".
+        mailingAddressBasicProfile?.setText(listOfNotNull(profileBasicInfo?.data?.get(0)?.address, profileBasicInfo?.data?.get(0)?.city, profileBasicInfo?.data?.get(0)?.state, profileBasicInfo?.data?.get(0)?.country, profileBasicInfo?.data?.get(0)?.zipcode).joinToString(" ,"))
     }
 
     /**
