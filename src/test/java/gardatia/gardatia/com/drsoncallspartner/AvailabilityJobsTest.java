@@ -121,6 +121,13 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.recyclerViewTimeSlots).getVisibility());
         assertEquals(48, slots(screen).size());
 
+        // An overnight schedule gives no slots within a day: the days show none.
+        server.schedules().get(0).addProperty("sch_time_from", "05:00 PM");
+        server.schedules().get(0).addProperty("sch_time_to", "09:00 AM");
+        screen = openAvailability();
+        tapDay(screen, LocalDate.now().plusDays(2));
+        assertEquals(0, slots(screen).size());
+
         // A doctor with no schedule at all is told so, and OK closes the screen.
         server.schedules().clear();
         screen = openAvailability();
@@ -216,6 +223,11 @@ public class AvailabilityJobsTest extends JobTest {
         pressOk(awaitAlert("The end date is before the start date"));
         assertFalse(add.isFinishing());
         assertEquals(1, server.schedules().size());
+        // A server answering with an error status gets an alert too.
+        System.setProperty("drsoncalls.api.url", server.url() + "gone/");
+        press(add, R.id.buttonAddAvailability);
+        pressOk(awaitAlert("Error occured"));
+        assertFalse(add.isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,6 +108,13 @@ public class ProfileJobsTest extends JobTest {
         // The profile, opened again, shows the picture the server now holds.
         ProfileActivity again = openProfile();
         picture(again, R.id.imageViewProfileScreen, Color.RED);
+        // A picture from a document provider, whose rows name no file path, goes up too.
+        String red = server.user(DOCTOR).get("profile_pic").getAsString();
+        press(again, R.id.imageViewProfileScreen);
+        pick(again, Color.GREEN, Documents.class);
+        picture(again, R.id.imageViewProfileScreen, Color.GREEN);
+        await(() -> !server.user(DOCTOR).get("profile_pic").getAsString().equals(red));
+        assertTrue(server.user(DOCTOR).get("profile_pic").getAsString().endsWith(".png"));
     }
 
     @Test
@@ -187,6 +195,12 @@ public class ProfileJobsTest extends JobTest {
     @Test
     public void editAboutInfoChecksRequiredFieldsInOrder() {
         signIn();
+        // A server answering with an error status leaves the form empty.
+        System.setProperty("drsoncalls.api.url", server.url() + "gone/");
+        EditProfileAboutActivity failed = open(EditProfileAboutActivity.class, new Intent());
+        awaitReplies();
+        assertEquals("", text(failed, R.id.tinInfo));
+        System.setProperty("drsoncalls.api.url", server.url());
         EditProfileAboutActivity edit = open(EditProfileAboutActivity.class, new Intent());
         await(() -> !text(edit, R.id.tinInfo).isEmpty());
         int[] required = {R.id.aboutInfo, R.id.qualificationsInfo, R.id.experienceInfo, R.id.tinInfo};
@@ -346,6 +360,11 @@ public class ProfileJobsTest extends JobTest {
 
     /** Answers the gallery chooser the screen opened, as the system picker would: with a content Uri of the media store. */
     private void pick(Activity screen, int color) throws IOException {
+        pick(screen, color, Gallery.class);
+    }
+
+    /** Answers the gallery chooser with a picture from this provider. */
+    private void pick(Activity screen, int color, Class<? extends Gallery> provider) throws IOException {
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -353,13 +372,14 @@ public class ProfileJobsTest extends JobTest {
         assertEquals("image/*", pick.getType());
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = new File(app.getCacheDir(), "picked.png");
+        File file = new File(app.getCacheDir(), "picked" + color + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.setupContentProvider(Gallery.class, "media.gallery");
+        String authority = provider == Gallery.class ? "media.gallery" : "media.documents";
+        Robolectric.setupContentProvider(provider, authority);
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media.gallery/images/" + file.getName())));
+                new Intent().setData(Uri.parse("content://" + authority + "/images/" + file.getName())));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -437,6 +457,16 @@ public class ProfileJobsTest extends JobTest {
             return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == color;
         });
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** A document provider, as a cloud or document picker hands a picked image over: its row names no file path. */
+    public static class Documents extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
     }
 
     /** The media store as the gallery hands a picked image over: its row names the file in DATA. */

@@ -279,19 +279,20 @@ SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
             println("error to here")
             println(t.message)
             Log.e(TAG, t.toString())
+            showAlert("Error occured")
         }
 
         override fun onResponse(call: Call<AddScheduleApi>, response: Response<AddScheduleApi>) {
             println("Success here")
             pd?.dismiss()
             // Only a non-null body with status 200 counts as success. Any other response shows the
-            // server's message.
+            // server's message, or, for an error reply without a body, a general one.
             if(response.body()!=null&&response.body()!!.status==200){
                 println("this data here")
                 showAlertSuccess("Successfully added")
             }else{
-                println(response.body()!!.message)
-                showAlert(response.body()!!.message)
+                println(response.body()?.message)
+                showAlert(response.body()?.message ?: "Error occured")
             }
 
         }

@@ -122,7 +122,9 @@ class DisplayFullImageActivity : AppCompatActivity() {
             } else {
                 cursor.moveToFirst()
                 val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                selectedImagePath = cursor.getString(idx)
+                // A provider without the file-path column gives the uri's own path, as with no cursor.
+                selectedImagePath = (if (idx == -1) null else cursor.getString(idx)) ?: selectedImage.path
+                cursor.close()
             }
 
             myfile = File(selectedImagePath)
@@ -130,7 +132,7 @@ class DisplayFullImageActivity : AppCompatActivity() {
             val path: String = getPath(selectedImage)
 
             try {
-                bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                bitmap = contentResolver.openInputStream(selectedImage)?.use { BitmapFactory.decodeStream(it) }
             } catch (e: FileNotFoundException) {
             }
             if (bitmap == null) {
@@ -200,9 +202,10 @@ class DisplayFullImageActivity : AppCompatActivity() {
                     val response = response.body()?.data
 
                 }else{
+                    // A reply with HTTP 200 but another status has no error body.
                     println("edit error ${response.message()}")
-                    println("edit error ${response.errorBody().string()}")
-                    println("edit error ${response.errorBody().source()}")
+                    println("edit error ${response.errorBody()?.string()}")
+                    println("edit error ${response.errorBody()?.source()}")
                 }
             }
 
@@ -265,8 +268,8 @@ class DisplayFullImageActivity : AppCompatActivity() {
 
                 }else{
                     println("edit error ${response.message()}")
-                    println("edit error ${response.errorBody().string()}")
-                    println("edit error ${response.errorBody().source()}")
+                    println("edit error ${response.errorBody()?.string()}")
+                    println("edit error ${response.errorBody()?.source()}")
                 }
             }
 
@@ -317,8 +320,8 @@ class DisplayFullImageActivity : AppCompatActivity() {
 
                 }else{
                     println("edit error ${response.message()}")
-                    println("edit error ${response.errorBody().string()}")
-                    println("edit error ${response.errorBody().source()}")
+                    println("edit error ${response.errorBody()?.string()}")
+                    println("edit error ${response.errorBody()?.source()}")
                 }
             }
 
@@ -349,12 +352,15 @@ class DisplayFullImageActivity : AppCompatActivity() {
     }
 
     fun getPath(uri: Uri): String {
-        // look up the file path of the image in the media store
+        // look up the file path of the image in the media store; without a cursor, the column or a
+        // value in it, the uri's own path stands in. The cursor is closed after.
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val cursor : Cursor? = contentResolver.query(uri, projection, null, null, null)
-        val column_index : Int = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor.moveToFirst()
-        return cursor.getString(column_index)
+        cursor?.use {
+            val column_index : Int = it.getColumnIndex(MediaStore.Images.Media.DATA)
+            if (column_index != -1 && it.moveToFirst()) it.getString(column_index)?.let { path -> return path }
+        }
+        return uri.path ?: ""
     }
 
     fun handleReadPermissions(){

@@ -330,6 +330,7 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
                 println("Error occureed")
                 pd?.dismiss()
                 Log.e(TAG, t.toString())
+                showAlert("Error occured")
             }
         })
     }
@@ -474,7 +475,8 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
             rearrangeTimeForDates(selectedIndex)
         }
         appointmentDate = selectedDate
-        println(slots?.get(slots!!.size - 1))
+        // Time ranges may give no slots at all.
+        println(slots?.lastOrNull())
 
         mAdapter?.updateData(slots, appointmentDate, todayDate())
 

@@ -89,6 +89,8 @@ class EditProfileAboutActivity : AppCompatActivity() {
                 pd?.dismiss()
                 println("Success here")
                 Log.e(TAG, response.message())
+                // An error reply has no body: the form stays as it is, as on failure.
+                if (response.body() == null) return
                 println("this data here")
                 Log.e(TAG, response.body()!!.data.toString())
                 // Replaced before updateFields so the form shows this response and not the default

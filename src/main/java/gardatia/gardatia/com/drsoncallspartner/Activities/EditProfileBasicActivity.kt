@@ -46,6 +46,8 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
     var buttonDOB: Button? = null
     var stateApi:SearchStateApi = SearchStateApi()
     var cityApi:CityApi = CityApi()
+    /** The states request made last; an earlier one's late answer is not shown. */
+    var statesCall: Call<SearchStateApi>? = null
     var timeZoneApi:TimeZoneApi = TimeZoneApi()
     var spinnertypeofTimeZone: Spinner? = null
     var spinnertypeofcountry: Spinner? = null
@@ -387,6 +389,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
 
         val call2 = apiService.get_states_by_country_code(country_id)
+        statesCall = call2
         call2.enqueue(object : Callback<SearchStateApi> {
             override fun onResponse(
                 call: Call<SearchStateApi>,
@@ -394,7 +397,8 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
             ) {
                 println("Success here")
                 pd?.dismiss()
-                if (response.body() != null) {
+                // Only the states of the country picked last are shown.
+                if (response.body() != null && call == statesCall) {
                     stateApi = response.body() as SearchStateApi
                     updateStateSpinner()
                 }

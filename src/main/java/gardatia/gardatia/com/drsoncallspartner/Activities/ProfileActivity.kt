@@ -17,6 +17,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
@@ -373,12 +374,16 @@ class ProfileActivity : AppCompatActivity(),
             try {
                 val imageStream: InputStream = contentResolver.openInputStream(selectedImageUri)!!
                 bitmap = BitmapFactory.decodeStream(imageStream)
+                imageStream.close()
             } catch (e: FileNotFoundException) {
             }
 
             if(bitmap == null)
             {
+                // Nothing to upload: the picture stays as it was.
                 println("image slected is null")
+                Toast.makeText(this, "Error occured", Toast.LENGTH_SHORT).show()
+                return
             }else{
                 // scale the picked image down to at most 1000px
                 val resizedBitmap = getResizedBitmap(bitmap, 1000)
@@ -429,9 +434,10 @@ class ProfileActivity : AppCompatActivity(),
                         return
                     }
                 }
+                // A reply with HTTP 200 but another status has no error body.
                 println("edit error ${response.message()}")
-                println("edit error ${response.errorBody().string()}")
-                println("edit error ${response.errorBody().source()}")
+                println("edit error ${response.errorBody()?.string()}")
+                println("edit error ${response.errorBody()?.source()}")
             }
         })
     }
@@ -463,10 +469,14 @@ class ProfileActivity : AppCompatActivity(),
     fun getPath(uri: Uri): String {
         val projection =
             arrayOf(MediaStore.MediaColumns.DATA)
+        // Without a cursor, the column or a value in it, the uri's own path stands in. The cursor is
+        // closed after.
         val cursor: Cursor? = contentResolver.query(uri, projection, null, null, null)
-        val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-        cursor.moveToFirst()
-        return cursor.getString(column_index)
+        cursor?.use {
+            val column_index = it.getColumnIndex(MediaStore.MediaColumns.DATA)
+            if (column_index != -1 && it.moveToFirst()) it.getString(column_index)?.let { path -> return path }
+        }
+        return uri.path ?: ""
     }
 
 
