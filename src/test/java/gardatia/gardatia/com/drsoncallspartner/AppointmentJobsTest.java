@@ -24,6 +24,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.LocalDate;
+import java.util.Collections;
 
 import gardatia.gardatia.com.drsoncallspartner.Activities.AddPrescriptionActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.AppointmentDetailsActivity;
@@ -39,6 +42,8 @@ import gardatia.gardatia.com.drsoncallspartner.Activities.ChatActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.HomeActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.RescheduleAppointmentActivity;
 import gardatia.gardatia.com.drsoncallspartner.Activities.TreatmentNoteActivity;
+import gardatia.gardatia.com.drsoncallspartner.Adapters.ActiveAppointmentAdapter;
+import gardatia.gardatia.com.drsoncallspartner.Apis.DoctorDashoardApis.PendingAppointment;
 import gardatia.gardatia.com.drsoncallspartner.Fragments.CompletedAppointmentsFragment;
 
 /**
@@ -272,9 +277,17 @@ public class AppointmentJobsTest extends JobTest {
         server.appointment("102").addProperty("status", "4");
         openAppointments();
         RecyclerView active = list(R.id.activeappointmentrecyclerview, 1);
-        assertEquals("Raj Patel | 11:15 AM | Back pain | " + day(2) + " | Status : Pending", texts(row(active, 0)));
+        String raj = "Raj Patel | 11:15 AM | Back pain | " + day(2) + " | Status : Pending";
+        assertEquals(raj, texts(row(active, 0)));
         tap(row(active, 0));
         assertEquals("103", started().getStringExtra("app_id"));
+        // A reply without today_appointment gives the adapter a null list of today's: the row is the same.
+        RecyclerView.ViewHolder holder = active.findViewHolderForAdapterPosition(0);
+        PendingAppointment pending = new Gson().fromJson("{\"name\":\"Raj Patel\",\"time\":\"11:15 AM\","
+                + "\"reason_for_call\":\"Back pain\",\"appointment_date\":\"" + day(2) + "\"}", PendingAppointment.class);
+        ((ActiveAppointmentAdapter) active.getAdapter()).updateData(null, Collections.singletonList(pending));
+        active.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(raj, texts(holder.itemView));
     }
 
     @Test

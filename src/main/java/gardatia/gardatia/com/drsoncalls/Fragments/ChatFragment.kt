@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -295,9 +296,11 @@ class ChatFragment : Fragment() {
 
                 }
 
-                // On error the patients are still listed, without their last messages.
+                // On error the patients are still listed, without their last messages, and a toast
+                // says so.
                 override fun onError(responseException: QBResponseException) {
                     mAdapter?.updateData(ArrayList(), onlineUsers)
+                    context?.let { Toast.makeText(it, "Something went wrong, please try again after some time", Toast.LENGTH_SHORT).show() }
                 }
             })
     }

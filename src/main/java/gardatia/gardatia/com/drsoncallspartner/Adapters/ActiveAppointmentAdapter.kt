@@ -97,7 +97,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     DriverManager.println("find this position = " + position)
                     // The pending row's date is hidden when it matches, ignoring case, the date of
                     // the first of today's appointments.
-                    if (!(currentAppointmentsApi!!.size==0) && scheduledAppointments!!.get(newPos)!!.appointment_date.equals(currentAppointmentsApi!!.get(0)!!.appointment_date, ignoreCase = true)) {
+                    if (!(currentAppSize==0) && scheduledAppointments!!.get(newPos)!!.appointment_date.equals(currentAppointmentsApi!!.get(0)!!.appointment_date, ignoreCase = true)) {
                         holder.dateactiveapps.setVisibility(View.GONE)
                     } else {
                         holder.dateactiveapps.text = scheduledAppointments!!.get(newPos)!!.appointment_date
