@@ -37,7 +37,6 @@ import gardatia.gardatia.com.drsoncallspartner.Apis.SignUpApi.SignUpApi
 import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler
 import gardatia.gardatia.com.drsoncallspartner.R
 
-import java.util.HashMap
 import java.util.regex.Pattern
 
 import org.json.JSONException
@@ -49,22 +48,22 @@ import retrofit2.Response
 
 class SignUpActivity : AppCompatActivity() {
 
-    private var sepcalityCountryLangApi = SpecialityCountryLanguageApi()
+    private var specialityCountryLanguageApi = SpecialityCountryLanguageApi()
 
     var emailText: EditText? = null
     var passwordText: EditText? = null
     var mobileNumberText: EditText? = null
     var nameText: EditText? = null
-    var countryCodeEditText: TextView? = null
+    var countryCodeTextView: TextView? = null
     var spinnertypeofspeciality: Spinner? = null
-    var spinnertypeofgender: Spinner? = null
+    var spinnerPhysician: Spinner? = null
     var countryCodeValue: String? = null
     var adapterSpeciality: ArrayAdapter<String>? = null
-    var adapterGender: ArrayAdapter<String>? = null
+    var adapterPhysician: ArrayAdapter<String>? = null
     var pd: ProgressDialog? = null
     var ccp: CountryCodePicker? = null
     val itemstypeOfSpeciality: ArrayList<String>? = ArrayList<String>()
-    val itemstypeOfGender: ArrayList<String>? = ArrayList<String>()
+    val itemsPhysician: ArrayList<String>? = ArrayList<String>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +91,7 @@ class SignUpActivity : AppCompatActivity() {
 
     fun configureSpinners() {
         spinnertypeofspeciality = findViewById<Spinner>(R.id.spinnertypeofspeciality)
-        spinnertypeofgender = findViewById<Spinner>(R.id.spinnertypeofgender)
+        spinnerPhysician = findViewById<Spinner>(R.id.spinnertypeofgender)
 
         itemstypeOfSpeciality?.add("Select Speciality")
         adapterSpeciality = ArrayAdapter(
@@ -101,14 +100,14 @@ class SignUpActivity : AppCompatActivity() {
         )
         spinnertypeofspeciality?.setAdapter(adapterSpeciality)
 
-        itemstypeOfGender?.add("General Physician")
-        itemstypeOfGender?.add("Yes")
-        itemstypeOfGender?.add("No")
-        adapterGender = ArrayAdapter(
+        itemsPhysician?.add("General Physician")
+        itemsPhysician?.add("Yes")
+        itemsPhysician?.add("No")
+        adapterPhysician = ArrayAdapter(
             this@SignUpActivity,
-            android.R.layout.simple_spinner_dropdown_item, itemstypeOfGender
+            android.R.layout.simple_spinner_dropdown_item, itemsPhysician
         )
-        spinnertypeofgender?.setAdapter(adapterGender)
+        spinnerPhysician?.setAdapter(adapterPhysician)
     }
 
     fun fetchCountryLanguageSpeciality() {
@@ -127,7 +126,7 @@ class SignUpActivity : AppCompatActivity() {
                 println("Success here")
                 pd?.dismiss()
                 if (response.body() != null) {
-                    sepcalityCountryLangApi = response.body()!!
+                    specialityCountryLanguageApi = response.body()!!
                     updateSpinners()
                 }
 
@@ -136,9 +135,9 @@ class SignUpActivity : AppCompatActivity() {
     }
 
     fun updateSpinners() {
-        val data = sepcalityCountryLangApi.getData()
-        val specialities_ = data.getSpeciality()
-        for(details: SpecialityResponseDetails in specialities_) {
+        val data = specialityCountryLanguageApi.getData()
+        val specialities = data.getSpeciality()
+        for(details: SpecialityResponseDetails in specialities) {
             itemstypeOfSpeciality?.add(details.getCategory())
             adapterSpeciality = ArrayAdapter(
                 this@SignUpActivity,
@@ -156,34 +155,34 @@ class SignUpActivity : AppCompatActivity() {
         ccp = findViewById(R.id.ccp) as CountryCodePicker
         ccp?.setOnCountryChangeListener { selectedCountry ->
             countryCodeValue = selectedCountry.phoneCode
-            countryCodeEditText?.setText("+" + selectedCountry.phoneCode)
+            countryCodeTextView?.setText("+" + selectedCountry.phoneCode)
         }
     }
 
     fun getCountryDialCode(): String? {
-        var contryId: String? = null
+        var countryId: String? = null
 
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val contryIsoCode = tm.simCountryIso.uppercase()
+        val countryIsoCode = tm.simCountryIso.uppercase()
         println("need to check this")
-        println(contryIsoCode)
-        val rl = resources.getStringArray(R.array.DialingCountryCode)
-        for (s in rl) {
-            val g = s.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (g[1].trim { it <= ' ' } == contryIsoCode.trim { it <= ' ' }) {
-                contryId = g[0]
+        println(countryIsoCode)
+        val dialingCodes = resources.getStringArray(R.array.DialingCountryCode)
+        for (s in dialingCodes) {
+            val parts = s.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (parts[1].trim { it <= ' ' } == countryIsoCode.trim { it <= ' ' }) {
+                countryId = parts[0]
                 break
             }
         }
-        return contryId
+        return countryId
     }
 
     fun setCountryCodeTextView() {
-        countryCodeEditText = findViewById(R.id.textViewCountryCode) as TextView
+        countryCodeTextView = findViewById(R.id.textViewCountryCode) as TextView
         countryCodeValue = getCountryDialCode()
         println("this country code")
         println(countryCodeValue)
-        countryCodeEditText?.setText("+" + countryCodeValue)
+        countryCodeTextView?.setText("+" + countryCodeValue)
     }
 
     fun setSignUpTextView() {
@@ -234,21 +233,21 @@ class SignUpActivity : AppCompatActivity() {
                 val password = passwordText?.text.toString()
                 val mobile = mobileNumberText?.text.toString()
                 val name = nameText?.text.toString()
-                val countryCode = countryCodeEditText?.text.toString()
-                var isNumberValied = false
+                val countryCode = countryCodeTextView?.text.toString()
+                var isNumberValid = false
                 try {
                     val mobileNumber = "$countryCode$mobile"
                     mobileNumber.toDouble()
-                    isNumberValied = true
+                    isNumberValid = true
                 } catch (nfe: NumberFormatException) {
-                    isNumberValied = false
+                    isNumberValid = false
                 }
 
-                if (isNumberValied)
+                if (isNumberValid)
                     println("$mobile is a number")
                 else
                     println("$mobile is not a number")
-                if (!isNumberValied) {
+                if (!isNumberValid) {
                     Toast.makeText(this@SignUpActivity, "Please enter valid phone number.", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -258,21 +257,21 @@ class SignUpActivity : AppCompatActivity() {
                             if (!name.equals("", true)) {
                                 if (!(spinnertypeofspeciality != null && spinnertypeofspeciality!!.selectedItemPosition == 0)) {
 
-                                    val data = sepcalityCountryLangApi.getData()
-                                    val specialities_ = data.getSpeciality()
-                                    val speciality = specialities_[spinnertypeofspeciality?.selectedItemPosition!! - 1].getId()
+                                    val data = specialityCountryLanguageApi.getData()
+                                    val specialities = data.getSpeciality()
+                                    val speciality = specialities[spinnertypeofspeciality?.selectedItemPosition!! - 1].getId()
                                     // "No" (position 2) sends 0; "Yes" or the unchanged prompt sends 1.
-                                    val gender = if (spinnertypeofgender?.selectedItemPosition == 2) 0 else 1
-                                    println("speciality = speciality " + speciality.toString() + " gender " + gender.toString())
+                                    val isPhysician = if (spinnerPhysician?.selectedItemPosition == 2) 0 else 1
+                                    println("speciality = speciality " + speciality.toString() + " is_physician " + isPhysician.toString())
 
-                                    singUpApi(
+                                    signUpApi(
                                         email,
                                         password,
                                         "2",
                                         mobile,
                                         name,
                                         speciality,
-                                        gender.toString()
+                                        isPhysician.toString()
                                     )
                                 } else {
                                     Toast.makeText(this@SignUpActivity, "Please select speciality.", Toast.LENGTH_SHORT).show()
@@ -293,7 +292,7 @@ class SignUpActivity : AppCompatActivity() {
         })
     }
 
-    fun singUpApi(
+    fun signUpApi(
         email: String, password: String, role: String, mobile: String, name: String,
         specialization_id: String, is_physician: String
     ) {
@@ -388,12 +387,11 @@ class SignUpActivity : AppCompatActivity() {
                         Toast.makeText(this@SignUpActivity, "Something went wrong,please try again", Toast.LENGTH_SHORT).show()
                     }
                 } else if (response.body() == null) {
-                    val responseResult = HashMap<Any, Any>()
-                    val stringBuilder = response
+                    val errorText = response
                         .errorBody()!!
                         .string()
                     // The error message is the "message" field of the error body's JSON
-                    val message = try { JSONObject(stringBuilder).optString("message") } catch (e: JSONException) { "" }
+                    val message = try { JSONObject(errorText).optString("message") } catch (e: JSONException) { "" }
                     if (message.isNotEmpty()) {
                         Toast.makeText(this@SignUpActivity, message, Toast.LENGTH_SHORT).show()
                     } else {
