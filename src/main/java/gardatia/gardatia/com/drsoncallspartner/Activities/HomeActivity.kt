@@ -78,7 +78,7 @@ class HomeActivity : AppCompatActivity(),
         menuInflater.inflate(R.menu.settingbutton, menu)
         // The item is kept so the bottom navigation listener can show or hide it per tab. That
         // listener uses safe calls because it may run before the menu exists.
-        menuItem = menu.findItem(R.id.settingsbutton) as MenuItem
+        menuItem = menu.findItem(R.id.settingsbutton)
         return super.onCreateOptionsMenu(menu)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -104,36 +104,31 @@ class HomeActivity : AppCompatActivity(),
             R.id.navigation_home -> {
                 menuItem?.setVisible(true)
                 toolbar?.title = "Dashboard"
-                val fragment1 = DashboardFragment()
-                loadFragment(fragment1)
+                loadFragment(DashboardFragment())
                 return@OnNavigationItemSelectedListener true
             }
             R.id.navigation_dashboard -> {
                 menuItem?.setVisible(false)
                 toolbar?.title = "News"
-                val fragment2 = NewsFragment()
-                loadFragment(fragment2)
+                loadFragment(NewsFragment())
                 return@OnNavigationItemSelectedListener true
             }
             R.id.navigation_chat -> {
                 menuItem?.setVisible(false)
                 toolbar?.title = "Chat"
-                val fragment3 = ChatFragment()
-                loadFragment(fragment3)
+                loadFragment(ChatFragment())
                 return@OnNavigationItemSelectedListener true
             }
             R.id.navigation_notifications -> {
                 menuItem?.setVisible(false)
                 toolbar?.title = "Patients List"
-                val fragment4 = NotificationsFragment()
-                loadFragment(fragment4)
+                loadFragment(NotificationsFragment())
                 return@OnNavigationItemSelectedListener true
             }
             R.id.navigation_appointment -> {
                 menuItem?.setVisible(false)
                 toolbar?.title = "Appointments"
-                val fragment5 = AppointmentFragment()
-                loadFragment(fragment5)
+                loadFragment(AppointmentFragment())
                 return@OnNavigationItemSelectedListener true
             }
         }
@@ -171,7 +166,7 @@ class HomeActivity : AppCompatActivity(),
             changeNotificationStatus(token!!)
         }
 
-        SetupQuickBlox()
+        setupQuickBlox()
 
         // The "flag" extra picks the starting tab: 1 opens Appointments and 2 opens Chat. A
         // non-numeric value throws on toInt(), and any other number loads no fragment.
@@ -197,8 +192,7 @@ class HomeActivity : AppCompatActivity(),
         else {
 
             // With no extra, the Dashboard is the default, which matches the title set above.
-            val fragment1 = DashboardFragment()
-            loadFragment(fragment1)
+            loadFragment(DashboardFragment())
         }
 
         }
@@ -212,7 +206,7 @@ class HomeActivity : AppCompatActivity(),
             // prompt is requested directly.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this@HomeActivity, android.Manifest.permission.READ_PHONE_STATE)) {
 
-                showAlertForMicrophone();
+                showAlertForPhoneState();
             } else {
                 ActivityCompat.requestPermissions(this@HomeActivity, arrayOf(android.Manifest.permission.READ_PHONE_STATE), MY_PERMISSIONS_REQUEST_READ_PHONE_STATE)
             }
@@ -221,7 +215,7 @@ class HomeActivity : AppCompatActivity(),
         }
     }
 
-    private fun showAlertForMicrophone() {
+    private fun showAlertForPhoneState() {
         val alertDialog = AlertDialog.Builder(this@HomeActivity).create()
 
         alertDialog.setTitle("Alert")
@@ -279,7 +273,7 @@ class HomeActivity : AppCompatActivity(),
         transaction.commit()
     }
 
-    private fun SetupQuickBlox() {
+    private fun setupQuickBlox() {
 
         QBSettings.getInstance().init(this, "YOUR_QB_APP_ID", "YOUR_QB_AUTH_KEY", "YOUR_QB_AUTH_SECRET")
         QBSettings.getInstance().setAccountKey("YOUR_QB_ACCOUNT_KEY")
@@ -351,9 +345,7 @@ class HomeActivity : AppCompatActivity(),
 
         val user = QBUser(login, password)
 
-        var context : Context? = null
-
-        context = applicationContext
+        val context = applicationContext
         QBAuth.createSession(user).performAsync(object : QBEntityCallback<QBSession> {
             override fun onSuccess(session: QBSession, params: Bundle?) {
                 qbSession = session
@@ -485,16 +477,16 @@ class HomeActivity : AppCompatActivity(),
 
     }
 
-    override fun onReceiveNewSession(p0: QBRTCSession?) {
+    override fun onReceiveNewSession(session: QBRTCSession?) {
 
-        rtcSession?.acceptCall(p0?.userInfo)
+        rtcSession?.acceptCall(session?.userInfo)
         println("onReceiveNewSession = onReceiveNewSession home ")
         val mActivityManager: ActivityManager =applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // This reads the top activity of the first task returned by getRunningTasks(1).
-        val cn = mActivityManager.getRunningTasks(1)[0].topActivity
+        val topActivity = mActivityManager.getRunningTasks(1)[0].topActivity
 
         // Skip opening the call screen when it is already on top
-        if(cn.getShortClassName().equals(".Activities.VideoActivity",ignoreCase = true))
+        if(topActivity.getShortClassName().equals(".Activities.VideoActivity",ignoreCase = true))
         {
             println("working fine here")
         }
@@ -502,7 +494,7 @@ class HomeActivity : AppCompatActivity(),
             val i = Intent(this, VideoActivity::class.java)
             // The extra keys "session_id" and "incmoing_call" must match, spelling included, the
             // keys VideoActivity reads.
-            i.putExtra("session_id", p0?.sessionID)
+            i.putExtra("session_id", session?.sessionID)
             i.putExtra("incmoing_call", true)
 
             startActivity(i)
