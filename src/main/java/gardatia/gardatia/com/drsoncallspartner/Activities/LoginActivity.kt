@@ -33,7 +33,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -161,7 +160,6 @@ class LoginActivity : AppCompatActivity() {
                     }
 
                 } else if (response.body() == null) {
-                    var map = HashMap<Int,String>()
                     var errorText = response.errorBody()!!.string()
                     // The message is the "message" field of the error body's JSON
                     val errorMessage = try { JSONObject(errorText).optString("message") } catch (e: JSONException) { "" }

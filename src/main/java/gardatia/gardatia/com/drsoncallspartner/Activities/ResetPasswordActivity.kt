@@ -61,7 +61,7 @@ class ResetPasswordActivity : AppCompatActivity() {
 
         pd = ProgressDialog.show(this@ResetPasswordActivity, "", "Please Wait", false)
 
-        val apiService = ApiClient.getClient()!!.create(ApiInterface::class.java)
+        val apiService = ApiClient.getClient().create(ApiInterface::class.java)
         apiService.forgot_password(email,"3").enqueue(object : Callback<SendOtpApi> {
             override fun onResponse(call: Call<SendOtpApi>, response: Response<SendOtpApi>) {
                 println("Success here")

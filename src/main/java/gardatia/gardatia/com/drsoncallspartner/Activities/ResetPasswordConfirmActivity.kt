@@ -76,7 +76,7 @@ class ResetPasswordConfirmActivity : AppCompatActivity() {
 
         pd = ProgressDialog.show(this@ResetPasswordConfirmActivity, "", "Please Wait", false)
 
-        val apiService = ApiClient.getClient()!!.create(ApiInterface::class.java)
+        val apiService = ApiClient.getClient().create(ApiInterface::class.java)
         apiService.change_password(user_id,password,otp).enqueue(object : Callback<ChangePwdApi> {
             override fun onResponse(call: Call<ChangePwdApi>, response: Response<ChangePwdApi>) {
                 println("Success here")

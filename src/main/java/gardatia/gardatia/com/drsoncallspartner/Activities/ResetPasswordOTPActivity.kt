@@ -14,7 +14,7 @@ import gardatia.gardatia.com.drsoncallspartner.Helper.SharedPreferencesHandler
 import gardatia.gardatia.com.drsoncallspartner.R
 
 class ResetPasswordOTPActivity : AppCompatActivity() {
-    var emailText: EditText? = null;
+    var otpEditText: EditText? = null;
     var pd: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class ResetPasswordOTPActivity : AppCompatActivity() {
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_reset_password_otp)
         supportActionBar?.hide();
-        emailText = findViewById<View>(R.id.emailResetPwd) as EditText;
+        otpEditText = findViewById<View>(R.id.emailResetPwd) as EditText;
         backButton()
         submitButton();
     }
@@ -42,7 +42,7 @@ class ResetPasswordOTPActivity : AppCompatActivity() {
         findViewById<Button>(R.id.submitResetPwdOTP).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                val otpText = emailText?.text.toString();
+                val otpText = otpEditText?.text.toString();
                 if(!otpText.equals("",true)){
                     // The typed code goes with the new password, and the server checks it there.
                     SharedPreferencesHandler.saveString(this@ResetPasswordOTPActivity,SharedPreferencesHandler.KEY_OTP,otpText);

@@ -24,18 +24,17 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         supportActionBar?.hide()
 
-        val intent = intent
         // With a "flag" extra, routing happens at once with no delay.
         if(intent.hasExtra("flag")){
-            val msg = intent.extras!!["flag"]
-            println("flag = flag $msg")
+            val flag = intent.extras!!["flag"]
+            println("flag = flag $flag")
             // The extra must parse as an integer, or toInt() throws. Only 1 and 2 navigate; any
             // other number reaches the return without starting anything.
-            if(msg.toString().toInt() == 1){
+            if(flag.toString().toInt() == 1){
                 if(SharedPreferencesHandler.getBoolean(applicationContext,SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED)){
                     val intent = Intent(this@SplashActivity, HomeActivity::class.java)
                     // Forwarded as a String whatever type the incoming extra had.
-                    intent.putExtra("flag", "" + msg)
+                    intent.putExtra("flag", "" + flag)
                     startActivity(intent)
                     finish()
                 }else{
@@ -44,10 +43,10 @@ class SplashActivity : AppCompatActivity() {
                     finish()
                 }
 
-            } else if(msg.toString().toInt() == 2){
+            } else if(flag.toString().toInt() == 2){
                 if(SharedPreferencesHandler.getBoolean(applicationContext,SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED)){
                     val intent = Intent(this@SplashActivity, HomeActivity::class.java)
-                    intent.putExtra("flag", "" + msg)
+                    intent.putExtra("flag", "" + flag)
                     startActivity(intent)
                     finish()
                 }else{
