@@ -42,7 +42,7 @@ class FAQsActivity : AppCompatActivity() {
         recyclerView = findViewById(R.id.recyclerviewfaqs)
         val mLayoutManager = LinearLayoutManager(this)
         recyclerView?.layoutManager = mLayoutManager
-        val listOfCricketers = object : ChatFragment.RecyclerViewClickListener
+        val faqClickListener = object : ChatFragment.RecyclerViewClickListener
         {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
@@ -54,7 +54,7 @@ class FAQsActivity : AppCompatActivity() {
                 startActivity(intent)
             }
         }
-        mAdapter = FAQsAdapter(listOfCricketers)
+        mAdapter = FAQsAdapter(faqClickListener)
         recyclerView?.adapter = mAdapter
         // The adapter is attached before this fetch. Rows appear only when the response arrives
         // through updateData.

@@ -23,7 +23,7 @@ import retrofit2.Response
 class LegalNoticeActivity : AppCompatActivity() {
     private var legalNoticeTextview: TextView? = null
     var privacywebview: WebView? = null
-    private var termsAndCondtitions= LegalNoticeModel()
+    private var termsAndConditions= LegalNoticeModel()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_legal_notice)
@@ -72,7 +72,7 @@ class LegalNoticeActivity : AppCompatActivity() {
           if (response.body() == null) return
           println("this data here")
           Log.e(ContentValues.TAG, response.body()!!.data.terms_of_services.page_content_terms_of_services)
-          termsAndCondtitions=(response.body()!!)
+          termsAndConditions=(response.body()!!)
           // The terms content is rendered as HTML in the WebView, not shown in the TextView.
           // With a base URL the HTML is taken as it is, so a '#' or '%' in it is not read as URL encoding.
           privacywebview?.loadDataWithBaseURL(null,response.body()!!.data.terms_of_services.page_content_terms_of_services,"text/html","utf-8",null)

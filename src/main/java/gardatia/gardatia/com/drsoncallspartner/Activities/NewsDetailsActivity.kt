@@ -15,12 +15,12 @@ import gardatia.gardatia.com.drsoncallspartner.R
 class NewsDetailsActivity : AppCompatActivity() {
 
     private var imageview: ImageView? = null
-    private var titile : TextView? = null
+    private var titleTextView : TextView? = null
     private var description : TextView? = null
 
     var imageLink = ""
     var titleText = ""
-    var desciptionText = ""
+    var descriptionText = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,13 +29,13 @@ class NewsDetailsActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         imageview = findViewById(R.id.imageViewPic)
-        titile = findViewById<TextView>(R.id.textViewTitle)
+        titleTextView = findViewById<TextView>(R.id.textViewTitle)
         description = findViewById<TextView>(R.id.textViewDesc)
 
 
         imageLink = intent.getStringExtra("image")
         titleText = intent.getStringExtra("title")
-        desciptionText = intent.getStringExtra("description")
+        descriptionText = intent.getStringExtra("description")
 
         val fromResourcePage = intent.getBooleanExtra("fromResourcePage",false)
 
@@ -45,11 +45,11 @@ class NewsDetailsActivity : AppCompatActivity() {
 
         }
 
-        titile?.text = titleText
+        titleTextView?.text = titleText
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            description?.text = Html.fromHtml(desciptionText, Html.FROM_HTML_MODE_COMPACT)
+            description?.text = Html.fromHtml(descriptionText, Html.FROM_HTML_MODE_COMPACT)
         } else {
-            description?.text = Html.fromHtml(desciptionText)
+            description?.text = Html.fromHtml(descriptionText)
         }
 
         PicassoTrustAll.getInstance(this).load(imageLink).into(imageview)

@@ -27,9 +27,9 @@ import retrofit2.Response
  * HTML into both a TextView and a WebView.
  */
 class PrivacyPolicy : AppCompatActivity() {
-    private var legalNoticeTextview: TextView? = null
+    private var privacyPolicyTextview: TextView? = null
     var privacywebview: WebView? = null
-    private var termsAndCondtitions = LegalNoticeModel()
+    private var termsAndConditions = LegalNoticeModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,12 +38,12 @@ class PrivacyPolicy : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // initview
-        legalNoticeTextview = findViewById(R.id.privacyPolicyTextview)
+        privacyPolicyTextview = findViewById(R.id.privacyPolicyTextview)
         privacywebview = findViewById(R.id.privacywebview)
         // Lets the TextView scroll its own text.
-        legalNoticeTextview?.setMovementMethod(ScrollingMovementMethod())
+        privacyPolicyTextview?.setMovementMethod(ScrollingMovementMethod())
         // Line height becomes height times 2 plus 2 px; a 20 px line takes 42 px.
-        legalNoticeTextview?.setLineSpacing(2F, 2F)
+        privacyPolicyTextview?.setLineSpacing(2F, 2F)
         println("privacy statement")
         fetchTermsAndServices()
 
@@ -82,16 +82,16 @@ class PrivacyPolicy : AppCompatActivity() {
                 println("this privacy data here")
                 // The terms-of-services part of the reply is only logged; the privacy statement is
                 // what gets displayed.
-                val dataa = response.body()!!.data.terms_of_services
-                Log.e(ContentValues.TAG, dataa.page_content_terms_of_services)
-                termsAndCondtitions = response.body()!!
+                val termsOfServices = response.body()!!.data.terms_of_services
+                Log.e(ContentValues.TAG, termsOfServices.page_content_terms_of_services)
+                termsAndConditions = response.body()!!
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    legalNoticeTextview?.text = Html.fromHtml(
+                    privacyPolicyTextview?.text = Html.fromHtml(
                         response.body()!!.data.privacy_statement.page_content_privacy_statment,
                         Html.FROM_HTML_MODE_COMPACT
                     )
                 } else {
-                    legalNoticeTextview?.text = Html.fromHtml(response.body()!!.data.privacy_statement.page_content_privacy_statment)
+                    privacyPolicyTextview?.text = Html.fromHtml(response.body()!!.data.privacy_statement.page_content_privacy_statment)
                 }
                 // The same HTML string is loaded as text/html in UTF-8; with a base URL it is taken as it
                 // is, so a '#' or '%' in it is not read as URL encoding.

@@ -34,7 +34,7 @@ class ResourcesActivity : AppCompatActivity() {
 
     private var recyclerView: RecyclerView? = null
     private var mAdapter: ResourcesAdatper? = null
-    private var textViewNoNotifications: TextView? = null
+    private var textViewNoResources: TextView? = null
 
     /**
      * Starts as an empty instance and is replaced by the response body. The click listener always
@@ -49,8 +49,8 @@ class ResourcesActivity : AppCompatActivity() {
         setContentView(R.layout.activity_resources)
         supportActionBar?.title = "Resources"
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        recyclerView = findViewById<View>(R.id.recylerviewResources) as RecyclerView?
-        textViewNoNotifications=findViewById(R.id.textViewNoNotifications3)
+        recyclerView = findViewById(R.id.recylerviewResources)
+        textViewNoResources=findViewById(R.id.textViewNoNotifications3)
         val mLayoutManager = LinearLayoutManager(this)
         recyclerView?.layoutManager = mLayoutManager
         mAdapter = ResourcesAdatper(object : ChatFragment.RecyclerViewClickListener {
@@ -79,21 +79,21 @@ class ResourcesActivity : AppCompatActivity() {
 
         // Dismissed in both onResponse and onFailure, so the dialog never outlives the request.
         pd= ProgressDialog.show(this, "","Please Wait", false)
-        val call = ApiClient.getClient().create(ApiInterface::class.java!!).get_resources()
+        val call = ApiClient.getClient().create(ApiInterface::class.java).get_resources()
         call.enqueue(object : Callback<ResourcesApi> {
             override fun onResponse(call: Call<ResourcesApi>, response: retrofit2.Response<ResourcesApi>) {
                 pd?.dismiss()
 
                 // An error reply has no body: it shows the placeholder text, as an empty list does.
                 if (response.body() == null) {
-                    textViewNoNotifications?.visibility = View.VISIBLE
+                    textViewNoResources?.visibility = View.VISIBLE
                     return
                 }
                 resourcesApi = response.body()!!
                 // A null or empty list only shows the placeholder text. The recycler keeps
                 // whatever it already held.
                 if (resourcesApi.data == null || resourcesApi.data.size == 0) {
-                    textViewNoNotifications?.visibility = View.VISIBLE
+                    textViewNoResources?.visibility = View.VISIBLE
 
                 } else {
 
@@ -120,7 +120,7 @@ class ResourcesActivity : AppCompatActivity() {
      * The Up arrow goes through onBackPressed, so both close the screen the same way.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item!!.itemId) {
+        when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
                 return true

@@ -54,19 +54,19 @@ class SettingsActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        val button2 = findViewById<View>(R.id.buttonSetting1) as Button
-        button2.setOnClickListener {
+        val buttonNotifications = findViewById<View>(R.id.buttonSetting1) as Button
+        buttonNotifications.setOnClickListener {
             turnOnOffPushNotifications()
         }
 
-        val button3 = findViewById<View>(R.id.buttonSetting2) as Button
-        button3.setOnClickListener {
+        val buttonRateUs = findViewById<View>(R.id.buttonSetting2) as Button
+        buttonRateUs.setOnClickListener {
             openRateUs()
         }
 
 
-        val button4 = findViewById<View>(R.id.buttonPrivacyPolicy) as Button
-        button4.setOnClickListener {
+        val buttonPrivacyPolicy = findViewById<View>(R.id.buttonPrivacyPolicy) as Button
+        buttonPrivacyPolicy.setOnClickListener {
             val intent = Intent(this, PrivacyPolicy::class.java)
             startActivity(intent)
         }
@@ -127,7 +127,7 @@ class SettingsActivity : AppCompatActivity() {
 
     fun changeNotificationStatus( deviceToken: String){
         // Sends the stored user id together with whichever token the dialog chose.
-        val call = ApiClient.getClient().create(ApiInterface::class.java!!).update_device_token(
+        val call = ApiClient.getClient().create(ApiInterface::class.java).update_device_token(
             SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
             , deviceToken)
         pd= ProgressDialog.show(this, "","Please Wait", false)
@@ -183,8 +183,8 @@ class SettingsActivity : AppCompatActivity() {
      * SplashActivity therefore routes to LoginActivity.
      */
     fun logOut(){
-        val button3 = findViewById<View>(R.id.buttonLogOut) as Button
-        button3.setOnClickListener {
+        val buttonLogOut = findViewById<View>(R.id.buttonLogOut) as Button
+        buttonLogOut.setOnClickListener {
             quickBloxSignOut()
 
             SharedPreferencesHandler.saveBoolean(applicationContext, SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED, false)
@@ -205,7 +205,7 @@ class SettingsActivity : AppCompatActivity() {
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item!!.itemId) {
+        when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
                 return true
