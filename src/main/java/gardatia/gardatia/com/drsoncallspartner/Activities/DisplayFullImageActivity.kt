@@ -146,12 +146,10 @@ class DisplayFullImageActivity : AppCompatActivity() {
                 //update UI
                 imageView?.setImageBitmap(scaledBitmap)
 
-                val base64Str: String = bitMapToString(scaledBitmap)
-                profileImage = base64Str
+                profileImage = bitMapToString(scaledBitmap)
 
                 val found: Int = path.lastIndexOf(".") + 1
-                val file_extenstion: String = path.substring(found)
-                profileImageExtension = file_extenstion
+                profileImageExtension = path.substring(found)
             }
             println("damn that worked")
 
@@ -159,7 +157,7 @@ class DisplayFullImageActivity : AppCompatActivity() {
         }
     }
 
-    fun updateUpdateLiabilityInsurance(){
+    fun updateLiabilityInsurance(){
 
 
         val fileBody = RequestBody.create(MediaType.parse("image/*"), myfile)
@@ -176,13 +174,13 @@ class DisplayFullImageActivity : AppCompatActivity() {
         //user_id
         val userId = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
 
-        val userid2 = RequestBody.create(MediaType.parse("user_id"), userId)
+        val userIdBody = RequestBody.create(MediaType.parse("user_id"), userId)
 
         val retrofit = ApiClient.getClient(300)
 
         val apiInterface = retrofit.create(ApiInterface::class.java)
 
-        apiInterface.add_dr_certificate_liability_insurance(userid2,file).enqueue(object : Callback<CertificatesUpdateApi> {
+        apiInterface.add_dr_certificate_liability_insurance(userIdBody,file).enqueue(object : Callback<CertificatesUpdateApi> {
             override fun onFailure(call: Call<CertificatesUpdateApi>, t: Throwable) {
                 pd?.dismiss()
 
@@ -199,7 +197,6 @@ class DisplayFullImageActivity : AppCompatActivity() {
 
                     //on success
                     profileImage = ""
-                    val response = response.body()?.data
 
                 }else{
                     // A reply with HTTP 200 but another status has no error body.
@@ -218,9 +215,9 @@ class DisplayFullImageActivity : AppCompatActivity() {
         if(screenName.equals("Drivers License", true)){
             updateDriversLicense()
         }else if(screenName.equals("Liability Insuarance", true)){
-            updateUpdateLiabilityInsurance()
+            updateLiabilityInsurance()
         }else if(screenName.equals("Board Certification", true)){
-            updateBoardCertificaties()
+            updateBoardCertificates()
         }
 
     }
@@ -242,13 +239,13 @@ class DisplayFullImageActivity : AppCompatActivity() {
         //user_id
         val userId = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
 
-        val userid2 = RequestBody.create(MediaType.parse("user_id"), userId)
+        val userIdBody = RequestBody.create(MediaType.parse("user_id"), userId)
 
         val retrofit = ApiClient.getClient(300)
 
         val apiInterface = retrofit.create(ApiInterface::class.java)
 
-        apiInterface.add_dr_certificate_drivers_licence(userid2,file).enqueue(object : Callback<CertificatesUpdateApi> {
+        apiInterface.add_dr_certificate_drivers_licence(userIdBody,file).enqueue(object : Callback<CertificatesUpdateApi> {
             override fun onFailure(call: Call<CertificatesUpdateApi>, t: Throwable) {
                 pd?.dismiss()
 
@@ -264,7 +261,6 @@ class DisplayFullImageActivity : AppCompatActivity() {
 
                     //on success
                     profileImage = ""
-                    val response = response.body()?.data
 
                 }else{
                     println("edit error ${response.message()}")
@@ -277,7 +273,7 @@ class DisplayFullImageActivity : AppCompatActivity() {
 
     }
 
-    fun updateBoardCertificaties(){
+    fun updateBoardCertificates(){
 
 
         val fileBody = RequestBody.create(MediaType.parse("image/*"), myfile)
@@ -294,13 +290,13 @@ class DisplayFullImageActivity : AppCompatActivity() {
         //user_id
         val userId = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
 
-        val userid2 = RequestBody.create(MediaType.parse("user_id"), userId)
+        val userIdBody = RequestBody.create(MediaType.parse("user_id"), userId)
 
         val retrofit = ApiClient.getClient(300)
 
         val apiInterface = retrofit.create(ApiInterface::class.java)
 
-        apiInterface.add_dr_certificate_board_certificates(userid2,file).enqueue(object : Callback<CertificatesUpdateApi> {
+        apiInterface.add_dr_certificate_board_certificates(userIdBody,file).enqueue(object : Callback<CertificatesUpdateApi> {
             override fun onFailure(call: Call<CertificatesUpdateApi>, t: Throwable) {
                 pd?.dismiss()
 
@@ -316,7 +312,6 @@ class DisplayFullImageActivity : AppCompatActivity() {
 
                     //on success
                     profileImage = ""
-                    val response = response.body()?.data
 
                 }else{
                     println("edit error ${response.message()}")
@@ -333,8 +328,7 @@ class DisplayFullImageActivity : AppCompatActivity() {
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         val b: ByteArray = baos.toByteArray()
-        val temp: String = Base64.encodeToString(b, android.util.Base64.DEFAULT)
-        return temp
+        return Base64.encodeToString(b, Base64.DEFAULT)
     }
 
     fun getResizedBitmap(image: Bitmap, maxSize: Int): Bitmap {
@@ -373,7 +367,7 @@ class DisplayFullImageActivity : AppCompatActivity() {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                    showAlertForCamera()
+                    showAlertForGallery()
                 } else {
 
                     // No explanation needed, we can request the permission.
@@ -398,7 +392,7 @@ class DisplayFullImageActivity : AppCompatActivity() {
         startActivityForResult(Intent.createChooser(intent, "Complete action using"), 1)
     }
 
-    private fun showAlertForCamera(){
+    private fun showAlertForGallery(){
         val alertDialog = androidx.appcompat.app.AlertDialog.Builder(this).create()
         alertDialog.setTitle("Alert")
         alertDialog.setMessage("App needs to access the Gallery.")

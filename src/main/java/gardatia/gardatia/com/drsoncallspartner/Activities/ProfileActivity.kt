@@ -181,11 +181,11 @@ class ProfileActivity : AppCompatActivity(),
     fun fetchProfileInfo() {
         pd?.show()
 
-        val search = ApiClient.getClient().create(
+        val apiService = ApiClient.getClient().create(
             ApiInterface::class.java
         )
 
-        val call = search.get_profile_detail(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID), "2")
+        val call = apiService.get_profile_detail(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID), "2")
 
         call.enqueue(object : Callback<ProfileApi> {
             override fun onFailure(call: Call<ProfileApi>, t: Throwable) {
@@ -228,11 +228,11 @@ class ProfileActivity : AppCompatActivity(),
     fun fetchAboutInfo() {
         pd?.show()
 
-        val search = ApiClient.getClient().create(
+        val apiService = ApiClient.getClient().create(
             ApiInterface::class.java
         )
 
-        val call = search.get_doctor_basic_profile_about_tab(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
+        val call = apiService.get_doctor_basic_profile_about_tab(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
 
         call.enqueue(object : Callback<ProfileAboutApi> {
             override fun onFailure(call: Call<ProfileAboutApi>, t: Throwable) {
@@ -260,11 +260,11 @@ class ProfileActivity : AppCompatActivity(),
     fun fetchBasicInfo() {
         pd?.show()
 
-        val search = ApiClient.getClient().create(
+        val apiService = ApiClient.getClient().create(
             ApiInterface::class.java
         )
 
-        val call = search.get_doctor_basic_profile_tab(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
+        val call = apiService.get_doctor_basic_profile_tab(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
 
         call.enqueue(object : Callback<ProfileBasicInfoApi> {
             override fun onFailure(call: Call<ProfileBasicInfoApi>, t: Throwable) {
@@ -297,7 +297,7 @@ class ProfileActivity : AppCompatActivity(),
         menuInflater.inflate(R.menu.editprofilebutton, menu)
 
 
-        menuItem = menu.findItem(R.id.editprofilebutton) as MenuItem
+        menuItem = menu.findItem(R.id.editprofilebutton)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -367,8 +367,8 @@ class ProfileActivity : AppCompatActivity(),
                 return
             }
 
-            val selectedImageUri:Uri = data!!.data!!
-            val selectedPath:String? = getPath(selectedImageUri)
+            val selectedImageUri:Uri = data.data!!
+            val selectedPath:String = getPath(selectedImageUri)
 
             var bitmap: Bitmap? = null
             try {
@@ -391,7 +391,7 @@ class ProfileActivity : AppCompatActivity(),
                 imageViewProfileScreen?.setImageBitmap(resizedBitmap)
 
                 profileImage = bitMapToString(resizedBitmap)
-                profileImageExtension = selectedPath!!.substring(selectedPath!!.lastIndexOf(".") + 1)
+                profileImageExtension = selectedPath.substring(selectedPath.lastIndexOf(".") + 1)
 
                 println("image slected is not null ${profileImage}")
 
@@ -409,11 +409,11 @@ class ProfileActivity : AppCompatActivity(),
 
         pd?.show()
 
-        val search = ApiClient.getClient(120).create(
+        val apiService = ApiClient.getClient(120).create(
             ApiInterface::class.java
         )
 
-        val call = search.update_profile_pic(SharedPreferencesHandler.getString(this@ProfileActivity, SharedPreferencesHandler.KEY_USER_ID), profileImage, profileImageExtension)
+        val call = apiService.update_profile_pic(SharedPreferencesHandler.getString(this@ProfileActivity, SharedPreferencesHandler.KEY_USER_ID), profileImage, profileImageExtension)
 
         call.enqueue(object : Callback<EditBasicProfile> {
             override fun onFailure(call: Call<EditBasicProfile>, t: Throwable) {
@@ -446,8 +446,7 @@ class ProfileActivity : AppCompatActivity(),
         val baos = ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         val b: ByteArray = baos.toByteArray();
-        val encodedImage: String = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 
@@ -483,11 +482,11 @@ class ProfileActivity : AppCompatActivity(),
     fun fetchCertificates() {
         pd?.show()
 
-        val search = ApiClient.getClient().create(
+        val apiService = ApiClient.getClient().create(
             ApiInterface::class.java
         )
 
-        val call = search.get_drs_certificates(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
+        val call = apiService.get_drs_certificates(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
 
         call.enqueue(object : Callback<CertificatesApi> {
             override fun onFailure(call: Call<CertificatesApi>, t: Throwable) {
@@ -511,11 +510,11 @@ class ProfileActivity : AppCompatActivity(),
     fun fetchSelectedServices() {
         pd?.show()
 
-        val search = ApiClient.getClient().create(
+        val apiService = ApiClient.getClient().create(
             ApiInterface::class.java
         )
 
-        val call = search.get_services(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
+        val call = apiService.get_services(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID))
 
         call.enqueue(object : Callback<GetServicesApi> {
             override fun onFailure(call: Call<GetServicesApi>, t: Throwable) {
