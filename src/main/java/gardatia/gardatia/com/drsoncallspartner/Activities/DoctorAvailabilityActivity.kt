@@ -78,8 +78,8 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
         docImageView = findViewById<View>(R.id.imageViewDoctorAvailbility) as ImageView
         textViewDoctorName = findViewById<View>(R.id.textViewDocName) as TextView
         configureRecyclerView()
-        configureCalanderView()
-        handleCalnderClicks()
+        configureCalendarView()
+        handleCalendarClicks()
         doctor_id = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
         fetchDoctorDetails(doctor_id.toString())
         fetchVirtualLocation(this.doctor_id)
@@ -99,74 +99,60 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
     }
 
     private fun showAlert(message: String) {
-        val alert22: AlertDialog? = AlertDialog.Builder(this).create()
-        if (alert22 != null) {
-            alert22.setTitle("Alert")
-        }
-        if (alert22 != null) {
-            alert22.setMessage(message)
-        }
+        val alertDialog = AlertDialog.Builder(this).create()
+        alertDialog.setTitle("Alert")
+        alertDialog.setMessage(message)
 
-        if (alert22 != null) {
-            alert22.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", object : DialogInterface.OnClickListener {
-                override fun onClick(dialog: DialogInterface, which: Int) {
-                    dialog.dismiss()
-                    finish()
-                }
-            })
-        }
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", object : DialogInterface.OnClickListener {
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                dialog.dismiss()
+                finish()
+            }
+        })
 
-        alert22?.show()
+        alertDialog.show()
     }
 
-    fun configureCalanderView() {
+    fun configureCalendarView() {
         calendarView = findViewById<View>(R.id.calendarView) as CalendarView
 
-        handleCalnderClicks()
-        val dateTimeFinal2: Calendar = Calendar.getInstance()
+        handleCalendarClicks()
+        val today: Calendar = Calendar.getInstance()
 
 
-        val curFinalDate22 = Calendar.getInstance()
+        val minimumDate = Calendar.getInstance()
         val dt: Date = Date()
-        val hours: Int = dt.hours
-        val minutes: Int = dt.minutes
-        val seconds: Int = dt.seconds
-        curFinalDate22.set(dt.year, dt.month - 1, dt.date)
-        val c: Calendar = Calendar.getInstance()
-        val year: Int = c.get(Calendar.YEAR)
-        val month: Int = c.get(Calendar.MONTH) + 1
-        val day: Int = c.get(Calendar.DAY_OF_MONTH)
-        val hours1: Int = c.get(Calendar.HOUR_OF_DAY)
-        val minutes1: Int = c.get(Calendar.MINUTE)
-        val seconds1: Int = c.get(Calendar.SECOND)
-        val milliseconds1: Int = c.get(Calendar.MILLISECOND)
+        minimumDate.set(dt.year, dt.month - 1, dt.date)
+        val now: Calendar = Calendar.getInstance()
+        val year: Int = now.get(Calendar.YEAR)
+        val month: Int = now.get(Calendar.MONTH) + 1
+        val day: Int = now.get(Calendar.DAY_OF_MONTH)
         // Minimum selectable date is yesterday; on the 1st that is the last day of the previous month
         if (day == 1) {
-            val c11 = Calendar.getInstance()
-            c11[Calendar.YEAR] = year
-            c11[Calendar.MONTH] = month - 2
-            curFinalDate22[year, month - 2] = c11.getActualMaximum(Calendar.DAY_OF_MONTH)
+            val previousMonth = Calendar.getInstance()
+            previousMonth[Calendar.YEAR] = year
+            previousMonth[Calendar.MONTH] = month - 2
+            minimumDate[year, month - 2] = previousMonth.getActualMaximum(Calendar.DAY_OF_MONTH)
         } else {
-            curFinalDate22[year, month - 1] = day - 1
+            minimumDate[year, month - 1] = day - 1
         }
         println("check here these dates")
         println(month)
         println(year)
-        println(curFinalDate22.time)
-        calendarView?.setMinimumDate(curFinalDate22);
+        println(minimumDate.time)
+        calendarView?.setMinimumDate(minimumDate);
 
-        calendarView?.setDate(dateTimeFinal2.time)
+        calendarView?.setDate(today.time)
     }
 
-    fun handleCalnderClicks() {
+    fun handleCalendarClicks() {
 
         calendarView?.setOnDayClickListener(object : OnDayClickListener {
             override fun onDayClick(eventDay: EventDay) {
 
                 val clickedDayCalendar = eventDay?.calendar
 
-                val plus_year = "this is the selected date here = " + clickedDayCalendar?.time
-                println(plus_year)
+                println("this is the selected date here = " + clickedDayCalendar?.time)
                 val dtStart = clickedDayCalendar?.time
                 val currentTimeCalendarDate = Date()
                 var compare = dtStart?.compareTo(currentTimeCalendarDate)
@@ -186,30 +172,24 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
 
                 val formatter2 = SimpleDateFormat("yyyy-MM-dd")
                 val selectedDate = formatter2.format(clickedDayCalendar?.time)
-                getTimeAvilability(selectedDate)
-                setAvailabilityOnCalander()
+                getTimeAvailability(selectedDate)
+                setAvailabilityOnCalendar()
             }
         })
     }
 
     private fun showMessage(message: String) {
 
-        var alert22: AlertDialog? = AlertDialog.Builder(this).create()
-        if (alert22 != null) {
-            alert22.setTitle("Alert")
-        }
-        if (alert22 != null) {
-            alert22.setMessage(message)
-        }
-        if (alert22 != null) {
-            alert22.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", object : DialogInterface.OnClickListener {
-                override fun onClick(dialog: DialogInterface, which: Int) {
-                    dialog.dismiss()
-                }
-            })
-        }
+        val alertDialog = AlertDialog.Builder(this).create()
+        alertDialog.setTitle("Alert")
+        alertDialog.setMessage(message)
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", object : DialogInterface.OnClickListener {
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                dialog.dismiss()
+            }
+        })
 
-        alert22?.show()
+        alertDialog.show()
 
     }
 
@@ -358,10 +338,10 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
                             if (doctorScheduleApi.data.avilability.all_dates.size == 0) {
                                 showAlert("Doctor not available.")
                             }
-                            setAvailabilityOnCalander()
+                            setAvailabilityOnCalendar()
 
                             textViewDoctorName?.text = "${this@DoctorAvailabilityActivity.doctorScheduleApi.data.records.get(0).first_name} ${this@DoctorAvailabilityActivity.doctorScheduleApi.data.records.get(0).last_name}"
-                            getTimeAvilability(todayDate())
+                            getTimeAvailability(todayDate())
 
                         }
                     } else {
@@ -381,8 +361,8 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
         })
     }
 
-    fun setAvailabilityOnCalander() {
-        println("setAvailabilityOnCalander = setAvailabilityOnCalander ")
+    fun setAvailabilityOnCalendar() {
+        println("setAvailabilityOnCalendar = setAvailabilityOnCalendar ")
 
         calendarView?.setHighlightedDays(getSelectedDays())
     }
@@ -447,7 +427,7 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
         return indexList
     }
 
-    fun getTimeAvilability(selectedDate: String) {
+    fun getTimeAvailability(selectedDate: String) {
         println("will it fucking work ${selectedDate}")
 
         println("${this@DoctorAvailabilityActivity.doctorScheduleApi}")
