@@ -45,8 +45,8 @@ class AddAvailabilityActivity : AppCompatActivity(),DatePickerDialog.OnDateSetLi
 
     var spinnertypeoflocation:Spinner?=null
     var startTimeSlots:ArrayList<String>?=null
-    var slots:ArrayList<String>?=null
-    var slots1:ArrayList<String>?=null
+    var startSlots:ArrayList<String>?=null
+    var endSlots:ArrayList<String>?=null
     var buttonAppointmentTime:Button?=null
     var popupview: ConstraintLayout?=null
     var buttonAddAvailability: Button?=null
@@ -87,7 +87,7 @@ class AddAvailabilityActivity : AppCompatActivity(),DatePickerDialog.OnDateSetLi
         manageSpinners()
         managePopUps()
         manageCheckBoxes()
-        manageDatePickerDialouges()
+        manageDatePickerDialogs()
         manageTextViews()
     }
 
@@ -103,7 +103,7 @@ class AddAvailabilityActivity : AppCompatActivity(),DatePickerDialog.OnDateSetLi
         editTextApptTime=findViewById(R.id.editTextApptTime)
     }
 
-    fun manageDatePickerDialouges(){
+    fun manageDatePickerDialogs(){
         // The dialog opens on today's date, and that date is fixed when the activity is created.
         val calendar = Calendar.getInstance()
         val yy = calendar.get(Calendar.YEAR)
@@ -154,10 +154,10 @@ SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
 
         val  sch_date_from = "${textViewStartDate?.text}"
         val sch_date_to = "${textViewEndDate?.text}"
-        // The position indexes straight into slots because the same list backs the spinner's
+        // The position indexes straight into startSlots because the same list backs the spinner's
         // adapter. Index 0 is the "Start time" placeholder inserted in manageSpinners.
-        val sch_time_from=slots?.get(spinnerStartTime!!.selectedItemPosition)
-        val sch_time_to=slots1?.get(spinnerEndTime!!.selectedItemPosition)
+        val sch_time_from=startSlots?.get(spinnerStartTime!!.selectedItemPosition)
+        val sch_time_to=endSlots?.get(spinnerEndTime!!.selectedItemPosition)
         val user_limit = "${editTextUserLimit?.text}"
         // the third repeat entry ("No") is sent as "2", anything else as "1"
         val repeat_sch:String=if(spinnerRepeat?.selectedItemPosition==2){
@@ -261,7 +261,7 @@ SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
     }else{
     // Every check above has passed. The dialog is dismissed in both callbacks below.
     pd?.show()
-    val myInterface=ApiClient.getClient()!!.create(ApiInterface::class.java)
+    val myInterface=ApiClient.getClient().create(ApiInterface::class.java)
     val call=myInterface.addschedule(
             SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID).toString(),
             location_id,
@@ -273,7 +273,7 @@ SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
             repeat_sch,
             days.toString()
     )
-    call!!.enqueue(object : Callback<AddScheduleApi>{
+    call.enqueue(object : Callback<AddScheduleApi>{
         override fun onFailure(call: Call<AddScheduleApi>, t: Throwable) {
             pd?.dismiss()
             println("error to here")
@@ -322,9 +322,9 @@ SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
         // This relies on manageProgressDialog having already run in onCreate. Otherwise pd is null
         // and no progress dialog appears.
         pd?.show()
-        val myInterface=ApiClient.getClient()!!.create(ApiInterface::class.java)
+        val myInterface=ApiClient.getClient().create(ApiInterface::class.java)
         val call=myInterface.get_virtual_location(SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID).toString())
-        call!!.enqueue(object : Callback<VirtualLocationApi> {
+        call.enqueue(object : Callback<VirtualLocationApi> {
             override fun onFailure(call: Call<VirtualLocationApi>, t: Throwable) {
                 pd?.dismiss()
                 Log.e(TAG, t.toString())
@@ -367,20 +367,20 @@ SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
 val dateUtility=DateUtility()
       // Each spinner gets its own list because add(0, ...) inserts a different placeholder into
       // each. Sharing one list would put both placeholders in both spinners.
-      slots= dateUtility.displayTimeSlots("08:00 AM "
+      startSlots= dateUtility.displayTimeSlots("08:00 AM "
              , "11:00 PM ", "2019-01-09")
-        slots1= dateUtility.displayTimeSlots("08:00 AM "
+        endSlots= dateUtility.displayTimeSlots("08:00 AM "
                 , "11:00 PM ", "2019-01-09")
         startTimeSlots=dateUtility.startTimeArray
         spinnerStartTime=findViewById(R.id.spinnerStartTime)
-        slots?.add(0,"Start time")
+        startSlots?.add(0,"Start time")
         val adapterSpinnerStartTime=ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_dropdown_item,slots)
+                , android.R.layout.simple_spinner_dropdown_item,startSlots)
         spinnerStartTime?.adapter=adapterSpinnerStartTime
         spinnerEndTime=findViewById(R.id.spinnerEndTime)
-        slots1?.add(0,"End time")
+        endSlots?.add(0,"End time")
         val adapterSpinnerEndTime=ArrayAdapter<String>(this
-                , android.R.layout.simple_spinner_dropdown_item,slots1)
+                , android.R.layout.simple_spinner_dropdown_item,endSlots)
         spinnerEndTime?.adapter=adapterSpinnerEndTime
 spinnerRepeat=findViewById(R.id.spinnerRepeat)
         // Position 0 is a placeholder and is not rejected on submit. addAvailability sends it as
@@ -570,18 +570,18 @@ spinnerRepeat=findViewById(R.id.spinnerRepeat)
 editTextApptTime?.setText(days)
     }
 
-    override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
-        println("onDateSet = onDateSet $p1 p2 $p2 p3 $p3")
-        // p1 is the year, p2 the zero-based month and p3 the day, so the month is shifted by one
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
+        println("onDateSet = onDateSet $year month $month day $day")
+        // The month is zero-based, so it is shifted by one
         // and no zero padding is added. For example, day 5 of the third month gives "<year>-3-5".
         // This string is sent as-is as the schedule date.
-        val dayOfMonth:String=p1.toString() + "-" + (p2 + 1) + "-" + p3
+        val date:String=year.toString() + "-" + (month + 1) + "-" + day
         // One dialog serves both buttons. The flag set by the last button pressed decides which
         // label receives the picked date.
         if(startDateClicked){
-            textViewStartDate?.setText(dayOfMonth)
+            textViewStartDate?.setText(date)
         }else{
-            textViewEndDate?.setText(dayOfMonth)
+            textViewEndDate?.setText(date)
         }
     }
 

@@ -40,7 +40,7 @@ import retrofit2.Response
  * lists, then posts the basic profile; onDateSet receives the picked date.
  */
 class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
-    private var sepcalityCountryLangApi: SpecialityCountryLanguageApi = SpecialityCountryLanguageApi()
+    private var specialityCountryLanguageApi: SpecialityCountryLanguageApi = SpecialityCountryLanguageApi()
     var datePickerDialog: DatePickerDialog? = null
     var pd: ProgressDialog? = null
     var buttonDOB: Button? = null
@@ -107,7 +107,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
     }
 
     override fun onDateSet(datepicker: DatePicker?, year : Int, month: Int, day: Int) {
-        println("onDateSet = onDateSet $year p2 $month p3 $day")
+        println("onDateSet = onDateSet $year month $month day $day")
         // The picker's month is zero-based
         val selectedDate:String? = "$year" + "-" + "${month + 1}" + "-"+"$day"
         if (buttonDOB != null) {
@@ -193,10 +193,10 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
             val positionNew = (
                     spinnertypeofcountry?.selectedItemPosition?.minus(1))
             println("position = position $positionNew")
-            if (sepcalityCountryLangApi.data != null && positionNew != -1) {
+            if (specialityCountryLanguageApi.data != null && positionNew != -1) {
                 println(""+
-                        " sepcalityCountryLangApi?.data.countries[position!!] " + sepcalityCountryLangApi.data.countries[positionNew!!].name)
-                fetchStates(""+sepcalityCountryLangApi.data.countries[positionNew!!].country_id)
+                        " specialityCountryLanguageApi?.data.countries[position!!] " + specialityCountryLanguageApi.data.countries[positionNew!!].name)
+                fetchStates(""+specialityCountryLanguageApi.data.countries[positionNew!!].country_id)
             }
         }
 
@@ -211,7 +211,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
             val positionNew = (spinnertypeofstate?.selectedItemPosition?.minus(1))
             println("position = position $positionNew")
             if (stateApi.data != null && positionNew != -1) {
-                println(""+" sepcalityCountryLangApi?.data.countries[position!!] " +
+                println(""+" specialityCountryLanguageApi?.data.countries[position!!] " +
                         stateApi.data[positionNew!!].name)
                 fetchCities(""+stateApi.data[positionNew!!].id)
             }
@@ -275,13 +275,13 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
      * map to data.countries and languages to data.language by the same minus-one offset.
      */
     fun updateSpinners() {
-        for (i in sepcalityCountryLangApi.data.countries) {
+        for (i in specialityCountryLanguageApi.data.countries) {
             itemstypeOfCountry?.add(i.name)
             adapterCountry = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item,
                 itemstypeOfCountry)
             spinnertypeofcountry?.setAdapter(adapterCountry)
         }
-        for (i in sepcalityCountryLangApi.data.language) {
+        for (i in specialityCountryLanguageApi.data.language) {
             itemstypeOfLanguage?.add(i.name)
             adapterLanguage = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item,
                 itemstypeOfLanguage)
@@ -295,8 +295,8 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
         pd?.show()
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
 
-        val call2 = apiService.get_speciality_and_country("19.0176147")
-        call2.enqueue(object : Callback<SpecialityCountryLanguageApi> {
+        val call = apiService.get_speciality_and_country("19.0176147")
+        call.enqueue(object : Callback<SpecialityCountryLanguageApi> {
             override fun onResponse(
                 call: Call<SpecialityCountryLanguageApi>,
                 response: Response<SpecialityCountryLanguageApi>
@@ -306,7 +306,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
                 if (response.body() != null) {
                     // The whole response replaces the previous object, so later index lookups read
                     // this data.
-                    sepcalityCountryLangApi = response.body() as SpecialityCountryLanguageApi
+                    specialityCountryLanguageApi = response.body()
                     updateSpinners()
                 }
             }
@@ -323,8 +323,8 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
 
         // The empty argument is passed as given.
-        val call2 = apiService.get_timezone("")
-        call2.enqueue(object : Callback<TimeZoneApi> {
+        val call = apiService.get_timezone("")
+        call.enqueue(object : Callback<TimeZoneApi> {
             override fun onResponse(
                 call: Call<TimeZoneApi>,
                 response: Response<TimeZoneApi>
@@ -332,7 +332,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
                 println("Success here")
                 pd?.dismiss()
                 if (response.body() != null) {
-                    timeZoneApi = response.body() as TimeZoneApi
+                    timeZoneApi = response.body()
                     updateTimeZoneSpinner()
                 }
             }
@@ -355,8 +355,8 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
         pd?.show()
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
 
-        val call2 = apiService.get_citi_by_state_id(state_id)
-        call2.enqueue(object : Callback<CityApi> {
+        val call = apiService.get_citi_by_state_id(state_id)
+        call.enqueue(object : Callback<CityApi> {
             override fun onResponse(
                 call: Call<CityApi>,
                 response: Response<CityApi>
@@ -364,7 +364,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
                 println("Success here")
                 pd?.dismiss()
                 if (response.body() != null) {
-                    cityApi = response.body() as CityApi
+                    cityApi = response.body()
                     updateCitySpinner()
                 }
             }
@@ -388,9 +388,9 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
         pd?.show()
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
 
-        val call2 = apiService.get_states_by_country_code(country_id)
-        statesCall = call2
-        call2.enqueue(object : Callback<SearchStateApi> {
+        val call = apiService.get_states_by_country_code(country_id)
+        statesCall = call
+        call.enqueue(object : Callback<SearchStateApi> {
             override fun onResponse(
                 call: Call<SearchStateApi>,
                 response: Response<SearchStateApi>
@@ -399,7 +399,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
                 pd?.dismiss()
                 // Only the states of the country picked last are shown.
                 if (response.body() != null && call == statesCall) {
-                    stateApi = response.body() as SearchStateApi
+                    stateApi = response.body()
                     updateStateSpinner()
                 }
             }
@@ -454,10 +454,10 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
             showDialog("Please select Gender")
             return
         }
-        val spokenlanguagespeciality = spinnertypeoflanguage?.selectedItemPosition?.minus(1)
-        if (spokenlanguagespeciality!! >= 0) {
+        val languagePos = spinnertypeoflanguage?.selectedItemPosition?.minus(1)
+        if (languagePos!! >= 0) {
             // The language is sent by its name from the API list, not by an id.
-            languageId = sepcalityCountryLangApi.data.language[spinnertypeoflanguage?.selectedItemPosition!!.minus(1)].name
+            languageId = specialityCountryLanguageApi.data.language[spinnertypeoflanguage?.selectedItemPosition!!.minus(1)].name
             language = languageId
         } else {
             showDialog("Please select Language")
@@ -485,7 +485,7 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
         }
         // Reads the country by the spinner's current position. It must match the list the states
         // were fetched for.
-        countryId = sepcalityCountryLangApi.data.countries[spinnertypeofcountry?.selectedItemPosition!!.minus(1)].country_id
+        countryId = specialityCountryLanguageApi.data.countries[spinnertypeofcountry?.selectedItemPosition!!.minus(1)].country_id
         country = countryId
         val statepos = spinnertypeofstate?.selectedItemPosition!!.minus(1)
         if (statepos < 0) {
@@ -534,10 +534,10 @@ class EditProfileBasicActivity : AppCompatActivity(), DatePickerDialog.OnDateSet
 
         // In this call zipcode comes before address, which differs from this method's parameter
         // order. Keep that order if either list changes.
-        val call2 = apiService.edit_doctor_basic_info(SharedPreferencesHandler.getString(this,
+        val call = apiService.edit_doctor_basic_info(SharedPreferencesHandler.getString(this,
         SharedPreferencesHandler.KEY_USER_ID),dob,gender,language_id,time_zone,alternate_no,country,
         state,city, zipcode,address)
-        call2.enqueue(object : Callback<EditProfileBasicApi> {
+        call.enqueue(object : Callback<EditProfileBasicApi> {
             override fun onResponse(
                 call: Call<EditProfileBasicApi>,
                 response: Response<EditProfileBasicApi>
