@@ -7,11 +7,9 @@ internal class AcceptCallClickListener(private val activity: VideoActivity) : Vi
     override fun onClick(view: View) {
 
         println("call accept button")
-        val r = activity.r
-        r?.stop()
+        activity.ringtone?.stop()
 
-        val incomingCallLayout = activity.incomingCallLayout
-        incomingCallLayout?.setVisibility(View.GONE)
+        activity.incomingCallLayout?.setVisibility(View.GONE)
         val session = activity.rtcSession
         if (session != null) {
             // Accepts with the session's own user info.
@@ -21,19 +19,19 @@ internal class AcceptCallClickListener(private val activity: VideoActivity) : Vi
         // Ticks once per second while the call is alive and re-posts itself
         activity.runnable = object : Runnable {
             override fun run() {
-                // Once saveLife is false the runnable stops re-posting itself, which ends the tick
+                // Once callInProgress is false the runnable stops re-posting itself, which ends the tick
                 // chain.
-                if (activity.saveLife) {
+                if (activity.callInProgress) {
                     activity.callTimeInSeconds += 1
                     println("callTimeInSeconds = callTimeInSeconds ${activity.callTimeInSeconds}")
                     if (activity.textViewTimer != null) {
                         activity.textViewTimer?.text =
-                            activity.secondsToString(activity.callTimeInSeconds).toString()
+                            activity.secondsToString(activity.callTimeInSeconds)
                     }
                     activity.checkCallTime(
                         activity.secondsToString(
                             activity.callTimeInSeconds
-                        ).toString()
+                        )
                     )
                     activity.timerHandler.postDelayed(this, 1000)
                 }

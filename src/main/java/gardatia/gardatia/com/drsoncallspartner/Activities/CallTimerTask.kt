@@ -13,10 +13,10 @@ class CallTimerTask(private val listener: VideoActivity.SinchCallListener) : Tim
 
             if (listener.activity.textViewTimer != null)
                 listener.activity.textViewTimer?.text =
-                    listener.activity.secondsToString(listener.activity.callTimeInSeconds).toString()
+                    listener.activity.secondsToString(listener.activity.callTimeInSeconds)
 
             listener.activity.checkCallTime(
-                listener.activity.secondsToString(listener.activity.callTimeInSeconds).toString()
+                listener.activity.secondsToString(listener.activity.callTimeInSeconds)
             )
 
         }

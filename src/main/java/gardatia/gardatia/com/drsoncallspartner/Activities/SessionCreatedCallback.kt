@@ -12,16 +12,11 @@ import com.quickblox.core.QBEntityCallback
 import com.quickblox.core.exception.QBResponseException
 import com.quickblox.users.model.QBUser
 import com.quickblox.videochat.webrtc.QBRTCClient
-import kotlin.jvm.internal.Ref
 
-/**
- * context is read only when signaling arrives, so its element at that moment is cast to Context; a
- * null element throws.
- */
 class SessionCreatedCallback(
     private val activity: VideoActivity,
     private val user: QBUser,
-    private val context: Ref.ObjectRef<Any?>
+    private val context: Context
 ) : QBEntityCallback<QBSession> {
 
     override fun onSuccess(session: QBSession, params: Bundle) {
@@ -43,7 +38,7 @@ class SessionCreatedCallback(
                         if (!createdLocally) {
                             // Only signaling created by the remote side is added to the client;
                             // locally created signaling is skipped.
-                            QBRTCClient.getInstance(context.element as Context).addSignaling(qbSignaling as QBWebRTCSignaling?)
+                            QBRTCClient.getInstance(context).addSignaling(qbSignaling as QBWebRTCSignaling?)
                             System.out.println("not addSignaling")
                         }
                         activity.rtcClient?.prepareToProcessCalls()
@@ -52,9 +47,9 @@ class SessionCreatedCallback(
                 }.also { activity.signalingListener = it })
                 activity.configureRTCClient()
 
-                activity.sessionLoginHere()
+                activity.updateUserFullName()
                 activity.rtcClient?.prepareToProcessCalls()
-                activity.statrtCall()
+                activity.startCall()
 
             }
 
@@ -69,7 +64,7 @@ class SessionCreatedCallback(
                         override fun signalingCreated(qbSignaling: QBSignaling, createdLocally: Boolean) {
                             System.out.println("addSignaling working")
                             if (!createdLocally) {
-                                QBRTCClient.getInstance(context.element as Context).addSignaling(qbSignaling as QBWebRTCSignaling?)
+                                QBRTCClient.getInstance(context).addSignaling(qbSignaling as QBWebRTCSignaling?)
                                 System.out.println("not addSignaling")
                             }
                             activity.rtcClient?.prepareToProcessCalls()
@@ -86,10 +81,10 @@ class SessionCreatedCallback(
                 // Both outcomes that leave chat logged in run the same setup and start the call.
                 activity.configureRTCClient()
 
-                 activity.sessionLoginHere()
+                 activity.updateUserFullName()
                 activity.rtcClient?.prepareToProcessCalls()
 
-                activity.statrtCall()
+                activity.startCall()
             }
         })
 

@@ -13,7 +13,7 @@ class SignalingCallbackLogger : QBRTCSignalingCallback {
         println("onSuccessSendingPacket onSuccessSendingPacket")
     }
 
-    override fun onErrorSendingPacket(singalCmd: QBSignalingSpec.QBSignalCMD?, userId: Int?, e: QBRTCSignalException?) {
+    override fun onErrorSendingPacket(signalCmd: QBSignalingSpec.QBSignalCMD?, userId: Int?, e: QBRTCSignalException?) {
         println("onErrorSendingPacket onErrorSendingPacket")
     }
 }

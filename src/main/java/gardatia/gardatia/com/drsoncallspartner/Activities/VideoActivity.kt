@@ -37,8 +37,6 @@ import gardatia.gardatia.com.drsoncallspartner.R
 
 import java.util.Timer
 
-import kotlin.jvm.internal.Ref
-
 /**
  * The video call with a patient. An outgoing call (from an appointment's "Call") signs in to
  * QuickBlox, calls the patient's QuickBlox id and counts the time once the patient answers. An
@@ -47,14 +45,14 @@ import kotlin.jvm.internal.Ref
  */
 class VideoActivity : AppCompatActivity() {
 
-    var r: Ringtone? = null
+    var ringtone: Ringtone? = null
     var incomingCallLayout: View? = null
     var rtcSession: QBRTCSession? = null
     lateinit var runnable: Runnable
     /**
      * True while the call lasts; the tick loops stop and the call ends only once when it turns false.
      */
-    var saveLife: Boolean = true
+    var callInProgress: Boolean = true
     var callTimeInSeconds: Int = 0
     var textViewTimer: TextView? = null
     val timerHandler = Handler(Looper.getMainLooper())
@@ -113,12 +111,12 @@ class VideoActivity : AppCompatActivity() {
             rtcSession = rtcClient?.getSession(intent.getStringExtra("session_id"))
             rtcSession?.addSignalingCallback(SignalingCallbackLogger())
             configureRTCClient()
-            // The caller puts the appointment in the call's user info, as statrtCall does.
+            // The caller puts the appointment in the call's user info, as startCall does.
             app_id = rtcSession?.userInfo?.get("app_id") ?: ""
             textViewCallStatus?.text = "Incoming video call"
             incomingCallLayout?.visibility = View.VISIBLE
-            r = RingtoneManager.getRingtone(applicationContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-            r?.play()
+            ringtone = RingtoneManager.getRingtone(applicationContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+            ringtone?.play()
         } else {
             opponentId = intent.getIntExtra("opponentId", 0)
             app_id = intent.getStringExtra("app_id") ?: ""
@@ -132,7 +130,7 @@ class VideoActivity : AppCompatActivity() {
 
     /**
      * Signs in with the stored QuickBlox login; SessionCreatedCallback logs in to chat and then
-     * starts the call through statrtCall.
+     * starts the call through startCall.
      */
     fun createSession() {
         val user = QBUser(
@@ -140,9 +138,7 @@ class VideoActivity : AppCompatActivity() {
             SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_QUICKBLOX_PASSWORD)
         )
         qbUser = user
-        val context = Ref.ObjectRef<Any?>()
-        context.element = applicationContext
-        QBAuth.createSession(user).performAsync(SessionCreatedCallback(this, user, context))
+        QBAuth.createSession(user).performAsync(SessionCreatedCallback(this, user, applicationContext))
     }
 
     fun configureRTCClient() {
@@ -153,14 +149,14 @@ class VideoActivity : AppCompatActivity() {
     /**
      * Puts the doctor's name on the QuickBlox user, the name the patient sees for the call.
      */
-    fun sessionLoginHere() {
+    fun updateUserFullName() {
         val user = qbUser ?: return
         user.fullName = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_FIRST_NAME) + " " +
                 SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_LAST_NAME)
         QBUsers.updateUser(user).performAsync(UpdateUserCallback())
     }
 
-    fun statrtCall() {
+    fun startCall() {
         val opponents = ArrayList<Int>()
         opponents.add(opponentId)
         rtcSession = rtcClient?.createNewSessionWithOpponents(opponents, QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO)
@@ -191,8 +187,8 @@ class VideoActivity : AppCompatActivity() {
     }
 
     fun rejectCall() {
-        saveLife = false
-        r?.stop()
+        callInProgress = false
+        ringtone?.stop()
         rtcSession?.rejectCall(HashMap<String, String>())
         audioManager?.stop()
         rtcClient?.removeSessionCallbacksListener(sinchCallListener)
@@ -204,12 +200,12 @@ class VideoActivity : AppCompatActivity() {
      * the call; an incoming call that was never accepted is only rejected.
      */
     fun endCall() {
-        if (!saveLife) return
+        if (!callInProgress) return
         if (incomingCallLayout?.visibility == View.VISIBLE) {
             rejectCall()
             return
         }
-        saveLife = false
+        callInProgress = false
         timer?.cancel()
         rtcSession?.hangUp(HashMap<String, String>())
         audioManager?.stop()
