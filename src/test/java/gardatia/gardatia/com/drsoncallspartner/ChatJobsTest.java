@@ -50,7 +50,7 @@ public class ChatJobsTest extends JobTest {
         assertNotNull(await(home, "Raj Patel"));
 
         ChatActivity chat = openChat(home, "John Doe");
-        assertEquals("1002", chat.getRecipentId());
+        assertEquals("1002", chat.getRecipientId());
         assertEquals("Chat", chat.getSupportActionBar().getTitle());
         await(() -> "< Hello doctor".equals(shown(chat, 0)));
     }
@@ -69,7 +69,7 @@ public class ChatJobsTest extends JobTest {
 
         send(chat, "Drink some water");
         await(() -> "> Drink some water".equals(shown(chat, 0)));
-        List<QBChatMessage> history = chat.getChatDialouge().getHistory();
+        List<QBChatMessage> history = chat.getChatDialog().getHistory();
         QBChatMessage sent = history.get(history.size() - 1);
         assertEquals("Drink some water", sent.getBody());
         assertEquals(Integer.valueOf(1001), sent.getSenderId());
@@ -85,7 +85,7 @@ public class ChatJobsTest extends JobTest {
         ChatActivity chat = openChat(home, "John Doe");
         send(chat, "How is the cough?");
         await(() -> "> How is the cough?".equals(shown(chat, 0)));
-        List<QBChatMessage> history = chat.getChatDialouge().getHistory();
+        List<QBChatMessage> history = chat.getChatDialog().getHistory();
         assertEquals(Integer.valueOf(pref(SharedPreferencesHandler.KEY_QUICKBLOX_ID)),
                 history.get(history.size() - 1).getSenderId());
         QBChatService.deliverMessage(1002, 1001, "Almost gone");
@@ -103,7 +103,7 @@ public class ChatJobsTest extends JobTest {
         ActivityController<ChatActivity> controller =
                 Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         ChatActivity chat = controller.get();
-        await(() -> chat.getChatDialouge() != null);
+        await(() -> chat.getChatDialog() != null);
         QBChatService.deliverMessage(1004, 1001, "Are my results in?");
         QBChatService.deliverMessage(1002, 1001, "Can you call me?");
         await(() -> "< Can you call me?".equals(shown(chat, 0)));
@@ -179,7 +179,7 @@ public class ChatJobsTest extends JobTest {
     private static ChatActivity openChat(HomeActivity home, String patient) {
         await(home, patient).performClick();
         ChatActivity chat = next(home, ChatActivity.class);
-        await(() -> chat.getChatDialouge() != null);
+        await(() -> chat.getChatDialog() != null);
         return chat;
     }
 

@@ -18,7 +18,6 @@ import com.quickblox.chat.exception.QBChatException
 import com.quickblox.chat.listeners.QBChatDialogMessageListener
 import com.quickblox.chat.model.QBChatDialog
 import com.quickblox.chat.model.QBChatMessage
-import com.quickblox.chat.request.QBMessageGetBuilder
 import com.quickblox.chat.utils.DialogUtils
 import com.quickblox.core.QBEntityCallback
 import com.quickblox.core.exception.QBResponseException
@@ -51,9 +50,9 @@ import retrofit2.Response
 
 class ChatActivity : AppCompatActivity() {
 
-    var chatDialouge: QBChatDialog? = null
+    var chatDialog: QBChatDialog? = null
     var senderId = ""
-    var recipentId = ""
+    var recipientId = ""
     var doctor_id = ""
 
     var messagesList: MessagesList? = null
@@ -72,11 +71,11 @@ class ChatActivity : AppCompatActivity() {
         manageProgressDialog()
         // Both extras are required. A missing key turns into the text "null", and Integer.parseInt
         // later throws on it.
-        recipentId = intent.extras!!["receipent_id"].toString()
+        recipientId = intent.extras!!["receipent_id"].toString()
         doctor_id = intent.extras!!["doc_id"].toString()
         // Must be set before configureAdapter, which builds the adapter around this id.
         senderId = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_QUICKBLOX_ID)!!
-        System.out.println("senderId = $senderId recipentId $recipentId")
+        System.out.println("senderId = $senderId recipientId $recipientId")
         chatAmountTextView = findViewById(R.id.textViewChatAmount)
         // fetchChatAmount and createDialog share pd. createDialog shows it, and whichever callback
         // finishes first dismisses it.
@@ -120,24 +119,24 @@ class ChatActivity : AppCompatActivity() {
     }
 
     /**
-     * The chat configuration is set before the private dialog with recipentId is requested. On
+     * The chat configuration is set before the private dialog with recipientId is requested. On
      * success the dialog is stored and joined, and its history is loaded.
      */
     fun createDialog() {
         pd?.show()
-        System.out.println("recipentId recipentId recipentId" + recipentId)
+        System.out.println("recipientId recipientId recipientId" + recipientId)
         QBChatService.setDefaultPacketReplyTimeout(100000)
         val builder = QBChatService.ConfigurationBuilder()
         builder.setSocketTimeout(60)
         builder.setKeepAlive(true)
         builder.setUseTls(true)
         QBChatService.setConfigurationBuilder(builder)
-        QBRestChatService.createChatDialog(DialogUtils.buildPrivateDialog(Integer.parseInt(recipentId)))
+        QBRestChatService.createChatDialog(DialogUtils.buildPrivateDialog(Integer.parseInt(recipientId)))
             .performAsync(object : QBEntityCallback<QBChatDialog> {
                 override fun onSuccess(result: QBChatDialog, params: Bundle) {
                     println("success in creating chat dialog")
-                    chatDialouge = result
-                    chatDialouge?.join(null)
+                    chatDialog = result
+                    chatDialog?.join(null)
                     getMessages(result)
                     // The wait dialog is dismissed on both success and error, so the screen is
                     // never left blocked.
@@ -159,24 +158,24 @@ class ChatActivity : AppCompatActivity() {
         SmackException.NotConnectedException::class,
         XMPPException.XMPPErrorException::class
     )
-    fun chatDialougeListeners() {
+    fun chatDialogListeners() {
         System.out.println("trying to send message here")
-        System.out.println(chatDialouge?.isJoined)
-        System.out.println(chatDialouge?.isPrivate)
+        System.out.println(chatDialog?.isJoined)
+        System.out.println(chatDialog?.isPrivate)
 
         // The dialog is bound to the chat service before anything is sent through it.
-        chatDialouge?.initForChat(QBChatService.getInstance())
+        chatDialog?.initForChat(QBChatService.getInstance())
 
-        System.out.println(chatDialouge?.isJoined)
-        System.out.println(chatDialouge?.isPrivate)
-        System.out.println(chatDialouge?.lastMessage)
-        System.out.println(chatDialouge?.requestOnlineUsers())
+        System.out.println(chatDialog?.isJoined)
+        System.out.println(chatDialog?.isPrivate)
+        System.out.println(chatDialog?.lastMessage)
+        System.out.println(chatDialog?.requestOnlineUsers())
         try {
             val chatMessage = QBChatMessage()
             chatMessage.body = "Hi there!"
-            chatMessage.recipientId = Integer.parseInt(recipentId)
-            chatDialouge?.sendMessage(chatMessage)
-            chatDialouge?.sendMessageWithoutJoin(chatMessage)
+            chatMessage.recipientId = Integer.parseInt(recipientId)
+            chatDialog?.sendMessage(chatMessage)
+            chatDialog?.sendMessageWithoutJoin(chatMessage)
 
         } catch (e: SmackException.NotConnectedException) {
             println("error in sending message " + e.message)
@@ -184,8 +183,8 @@ class ChatActivity : AppCompatActivity() {
 
         val chatMessage = QBChatMessage()
         chatMessage.body = "Hi there!"
-        chatMessage.recipientId = Integer.parseInt(recipentId)
-        chatDialouge?.addMessageListener(object : QBChatDialogMessageListener {
+        chatMessage.recipientId = Integer.parseInt(recipientId)
+        chatDialog?.addMessageListener(object : QBChatDialogMessageListener {
             override fun processMessage(
                 dialogId: String,
                 message: QBChatMessage,
@@ -209,15 +208,15 @@ class ChatActivity : AppCompatActivity() {
     fun sendMessage(message: String) {
         val chatMessage = QBChatMessage()
         chatMessage.body = message
-        chatMessage.recipientId = Integer.parseInt(recipentId)
+        chatMessage.recipientId = Integer.parseInt(recipientId)
         // Saving to history is what lets getMessages show this message when the chat is reopened.
         chatMessage.setSaveToHistory(true)
         // The offline check runs before the chat send, whether or not the send succeeds.
-        handleOfflineuser(message)
+        handleOfflineUser(message)
         // initForChat binds the dialog to the chat service before sendMessage is called on it.
-        chatDialouge?.initForChat(QBChatService.getInstance())
+        chatDialog?.initForChat(QBChatService.getInstance())
         try {
-            chatDialouge?.sendMessage(chatMessage)
+            chatDialog?.sendMessage(chatMessage)
 
         } catch (e: SmackException.NotConnectedException) {
             println("error in sending message " + e.message)
@@ -225,7 +224,7 @@ class ChatActivity : AppCompatActivity() {
         }
     }
 
-    fun handleOfflineuser(message: String) {
+    fun handleOfflineUser(message: String) {
         var not_come_back_message = ""
         var doctor_name: String? = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_FIRST_NAME)
         var doctor_last_name = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_LAST_NAME)
@@ -241,7 +240,7 @@ class ChatActivity : AppCompatActivity() {
                 // The recipient counts as away when the value from getLastUserActivity exceeds 60. In
                 // that case a push notification goes out through the app's own API alongside the chat
                 // message. When the lookup fails, the push goes out too.
-                val lastUserActivity = QBChatService.getInstance().getLastUserActivity(recipentId.toInt())
+                val lastUserActivity = QBChatService.getInstance().getLastUserActivity(recipientId.toInt())
                 println("lastUserActivity = $lastUserActivity")
                 if (lastUserActivity > 60) {
                     sendNotificationToOfflineUser(not_come_back_message)
@@ -260,13 +259,13 @@ class ChatActivity : AppCompatActivity() {
      */
     fun sendNotificationToOfflineUser(message: String) {
         var apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
-        var chat_amount_call: Call<TransactionHistoryApi> =
+        var notificationCall: Call<TransactionHistoryApi> =
             apiInterface.notification_ios_call_app(
                 doctor_id,
                 message,
                 SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
             )
-        chat_amount_call.enqueue(object : Callback<TransactionHistoryApi> {
+        notificationCall.enqueue(object : Callback<TransactionHistoryApi> {
             override fun onResponse(
                 call: Call<TransactionHistoryApi>,
                 response: Response<TransactionHistoryApi>
@@ -310,12 +309,11 @@ class ChatActivity : AppCompatActivity() {
 
             override fun processMessage(dialogId: String, message: QBChatMessage, senderId: Int) {
                 println("chat incoming message success")
-                if (dialogId != chatDialouge?.dialogId) return
+                if (dialogId != chatDialog?.dialogId) return
                 // dateSent is in seconds and Date takes milliseconds, so a dateSent of 60 becomes
                 // 60,000 ms after the epoch.
                 val date = Date(message.dateSent * 1000)
-                val author: Author
-                author = Author(message.senderId.toString(), "mike1", null)
+                val author = Author(message.senderId.toString(), "mike1", null)
                 val newMessage = Message(message.senderId.toString(), author, message.body, date)
                 // Incoming messages are added without scrolling. Messages typed locally scroll to
                 // the bottom (see onSubmit).
@@ -360,8 +358,6 @@ class ChatActivity : AppCompatActivity() {
         messageGetBuilder.sortDesc("date_sent")
         messageGetBuilder.setLimit(0)
 
-        val qbCustomObjectsBuilder = QBMessageGetBuilder()
-
         // The count is only logged. It does not limit the history request below.
         QBRestChatService.getDialogMessagesCount(qbDialog.dialogId).performAsync(object :
             QBEntityCallback<Int?> {
@@ -373,18 +369,18 @@ class ChatActivity : AppCompatActivity() {
         })
         QBRestChatService.getDialogMessages(qbDialog, messageGetBuilder)
             .performAsync(object : QBEntityCallback<java.util.ArrayList<QBChatMessage?>> {
-                override fun onSuccess(qbChatDialogs: java.util.ArrayList<QBChatMessage?>, bundle: Bundle) {
+                override fun onSuccess(qbChatMessages: java.util.ArrayList<QBChatMessage?>, bundle: Bundle) {
                     // The request sorts by date_sent descending, so the list arrives newest first.
                     // Reversing it to oldest first and then calling addToStart on each message
                     // leaves the newest at the start of the adapter. For example, [C, B, A] with C
                     // newest becomes [A, B, C], and the adapter ends up as [C, B, A].
-                    qbChatDialogs.reverse()
-                    println("array size = " + qbChatDialogs.indices + "  " + qbChatDialogs.size)
+                    qbChatMessages.reverse()
+                    println("array size = " + qbChatMessages.indices + "  " + qbChatMessages.size)
                     // Clearing first lets a repeated load replace the history instead of
                     // duplicating it.
                     adapter?.clear()
-                    for (i in qbChatDialogs.indices) {
-                        var chatMessage: QBChatMessage = qbChatDialogs.get(i)!!
+                    for (i in qbChatMessages.indices) {
+                        var chatMessage: QBChatMessage = qbChatMessages.get(i)!!
                         val date = Date(chatMessage.dateSent * 1000)
                         val author = Author(chatMessage.senderId.toString(), "mike1", null)
                         val message = Message(chatMessage.senderId.toString(), author, chatMessage.body, date)
