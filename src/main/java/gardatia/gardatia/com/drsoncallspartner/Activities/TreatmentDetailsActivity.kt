@@ -1,7 +1,6 @@
 package gardatia.gardatia.com.drsoncallspartner.Activities
 
 import android.app.ProgressDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -26,16 +25,15 @@ class TreatmentDetailsActivity : AppCompatActivity() {
     private var recyclerView: RecyclerView? = null
     private var mAdapter: TreatmentNotesDetailsAdapter? = null
     var pd: ProgressDialog? = null
-    private var myReportApi = UserTreatmentNotesApiDetails()
+    private var treatmentNote = UserTreatmentNotesApiDetails()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_treatment_details)
 
-        val supportBar = supportActionBar
-        supportBar?.title = "Treatment Note"
+        supportActionBar?.title = "Treatment Note"
 
-        supportBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Fixed to portrait, so rotating the device does not recreate the activity.
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -46,24 +44,24 @@ class TreatmentDetailsActivity : AppCompatActivity() {
 
         // The caller must put a UserTreatmentNotesApiDetails under "treatmentNote". A missing or
         // differently typed extra makes this cast throw, and onCreate fails.
-        myReportApi = intent?.extras?.get("treatmentNote") as UserTreatmentNotesApiDetails
+        treatmentNote = intent?.extras?.get("treatmentNote") as UserTreatmentNotesApiDetails
 
         recyclerView = findViewById(R.id.recyclerViewTreatmentNotesDetails)
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(this)
         recyclerView?.layoutManager = linearLayoutManager
-        val listnerClicks = object: ChatFragment.RecyclerViewClickListener{
+        val clickListener = object: ChatFragment.RecyclerViewClickListener{
             override fun onClick(view: View, position: Int) {
 
             }
         }
 
-        mAdapter = TreatmentNotesDetailsAdapter(listnerClicks)
+        mAdapter = TreatmentNotesDetailsAdapter(clickListener)
 
         recyclerView?.adapter = mAdapter
 
         // The adapter is attached first, then given the note, so the rows come from this one
         // object.
-        mAdapter?.updateData(myReportApi)
+        mAdapter?.updateData(treatmentNote)
 
     }
 
@@ -77,7 +75,7 @@ class TreatmentDetailsActivity : AppCompatActivity() {
      */
     private fun showAlert(message: String) {
         val alertDialog = AlertDialog.Builder(
-            this as Context
+            this
         ).create()
 
         alertDialog.setTitle("Alert") // Set Alert dialog title here

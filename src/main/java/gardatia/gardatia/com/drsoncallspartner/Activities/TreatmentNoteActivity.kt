@@ -67,12 +67,12 @@ class TreatmentNoteActivity : AppCompatActivity(),DatePickerDialog.OnDateSetList
         pd?.setMessage("Please wait...")
     }
     fun configureDatePicker() {
-        val datePickerDialog = Calendar.getInstance()
-        val year = datePickerDialog.get(Calendar.YEAR)
-        val month = datePickerDialog.get(Calendar.MONTH)
-        val dayOfMonth = datePickerDialog.get(Calendar.DAY_OF_MONTH)
+        val calendar = Calendar.getInstance()
+        val year = calendar.get(Calendar.YEAR)
+        val month = calendar.get(Calendar.MONTH)
+        val dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
         // Built once, so the picker first opens on the day the activity was created.
-        this.datePickerDialog = DatePickerDialog(this,this,year,month,dayOfMonth)
+        datePickerDialog = DatePickerDialog(this,this,year,month,dayOfMonth)
     }
     fun configureTextViews() {
         editTextSubjective = findViewById(R.id.editTextSubjective)
@@ -87,17 +87,16 @@ class TreatmentNoteActivity : AppCompatActivity(),DatePickerDialog.OnDateSetList
         buttonFollowUpDate = findViewById(R.id.buttonFollowUpDate)
         buttonFollowUpDate?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val followUpDate = datePickerDialog
-                followUpDate?.show()
+                datePickerDialog?.show()
             }
         })
         buttonSubmit = findViewById(R.id.buttonSubmit)
         buttonSubmit?.setOnClickListener {
-            submitTreatMentNote()
+            submitTreatmentNote()
         }
     }
-    fun submitTreatMentNote() {
-        println("submitTreatMentNote submitTreatMentNote")
+    fun submitTreatmentNote() {
+        println("submitTreatmentNote submitTreatmentNote")
         if (editTextSubjective?.text.toString().isBlank()) {
             showAlert("please provide a subjective")
             return

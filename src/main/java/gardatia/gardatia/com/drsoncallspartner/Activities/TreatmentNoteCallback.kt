@@ -12,8 +12,6 @@ import gardatia.gardatia.com.drsoncallspartner.R
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -26,7 +24,7 @@ import retrofit2.Response
 class TreatmentNoteCallback(
     private val activity: TreatmentNotesListActivity,
     private val view: View,
-    private val sourceString: Ref.ObjectRef<String>
+    private val sourceString: String
 ) : Callback<TreatmentNoteApi> {
 
 
@@ -45,7 +43,7 @@ class TreatmentNoteCallback(
                 } else
                     SimpleTooltip.Builder(activity)
                         .anchorView(view)
-                        .text(Html.fromHtml(sourceString.element))
+                        .text(Html.fromHtml(sourceString))
                         .gravity(Gravity.BOTTOM)
                         .animated(true)
                         .transparentOverlay(false)
@@ -62,7 +60,7 @@ class TreatmentNoteCallback(
 
         SimpleTooltip.Builder(activity)
             .anchorView(view)
-            .text(Html.fromHtml(sourceString.element))
+            .text(Html.fromHtml(sourceString))
             .gravity(Gravity.BOTTOM)
             .animated(true)
             .transparentOverlay(false)

@@ -33,7 +33,7 @@ class TreatmentNotesListActivity : AppCompatActivity() {
     var user_id: String = ""
     var pd: ProgressDialog? = null
     var textViewNoTreatmentNotes: TextView? = null
-    private var myReportApi = UserTreatmentNotesApi()
+    private var treatmentNotesApi = UserTreatmentNotesApi()
 
     private var recyclerView: RecyclerView? = null
     private var mAdapter: TreatmentNotesListAdapter? = null
@@ -52,10 +52,9 @@ class TreatmentNotesListActivity : AppCompatActivity() {
         recyclerView = findViewById(R.id.recyclerViewTreatmentNotesList)
         // The fetch is only enqueued here. Its callback runs on the main thread after onCreate
         // returns, so mAdapter is set by then.
-        fetchMyReports()
+        fetchTreatmentNotes()
 
-        val context = this
-        val mLayoutManager = LinearLayoutManager(context)
+        val mLayoutManager = LinearLayoutManager(this)
 
         recyclerView?.layoutManager = mLayoutManager
 
@@ -65,16 +64,13 @@ class TreatmentNotesListActivity : AppCompatActivity() {
 
                 // Positions index the list from the last successful fetch, which is the same list
                 // last handed to the adapter.
-                val catListModel = myReportApi.data[position]
-
-                val app_id = catListModel.treatment_note
                 val intent = Intent(this@TreatmentNotesListActivity, TreatmentDetailsActivity::class.java)
-                intent.putExtra("treatmentNote", myReportApi.data[position] as Serializable)
+                intent.putExtra("treatmentNote", treatmentNotesApi.data[position] as Serializable)
                 startActivity(intent)
             }
 
         }
-        mAdapter = TreatmentNotesListAdapter(clickListener, context)
+        mAdapter = TreatmentNotesListAdapter(clickListener, this)
         recyclerView?.adapter = mAdapter
     }
 ///////////////////////////* Menu Functions *////////////////////////////////////
@@ -104,7 +100,7 @@ class TreatmentNotesListActivity : AppCompatActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        fetchMyReports()
+        fetchTreatmentNotes()
     }
 
 
@@ -118,14 +114,13 @@ class TreatmentNotesListActivity : AppCompatActivity() {
 
     }
 
-    fun fetchMyReports() {
+    fun fetchTreatmentNotes() {
 
-        val context = this
         // pd holds the latest dialog. Both callbacks dismiss it, including TreatmentNoteCallback.
-        pd = ProgressDialog.show(context, "", "Please Wait", false)
+        pd = ProgressDialog.show(this, "", "Please Wait", false)
 
-        val api = ApiClient.client!!.create(ApiInterface::class.java!!)!!
-        val user_role = SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID)
+        val api = ApiClient.client.create(ApiInterface::class.java)
+        val user_role = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
         val call = api.get_treatment_notes(user_id, user_role)
         call.enqueue(object : Callback<UserTreatmentNotesApi> {
             override fun onResponse(call: Call<UserTreatmentNotesApi>, response: Response<UserTreatmentNotesApi>) {
@@ -147,10 +142,10 @@ class TreatmentNotesListActivity : AppCompatActivity() {
                             }
                             // The list is replaced only on a 200 with non-null data. Any other
                             // reply keeps the previous list and positions.
-                            myReportApi = response.body()!!
+                            treatmentNotesApi = response.body()!!
 
                             if (mAdapter != null) {
-                                mAdapter!!.updateData(myReportApi)
+                                mAdapter!!.updateData(treatmentNotesApi)
                             }
                         }
                     }
