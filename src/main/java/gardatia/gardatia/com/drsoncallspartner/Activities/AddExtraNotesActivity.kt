@@ -36,14 +36,13 @@ class AddExtraNotesActivity : AppCompatActivity() {
 
         editTextExtranotes = findViewById<View>(R.id.editText2) as EditText
 
-        var intent = intent
         // Both extras are expected: an intent with no extras throws here, and a missing key
         // becomes the text "null" instead of failing.
         app_id = intent.extras!!.get("app_id").toString()
         patient_id = intent.extras!!.get("patient_id").toString()
 
-        var button8 = findViewById<Button>(R.id.button8)
-        button8.setOnClickListener(object : View.OnClickListener {
+        var buttonAddNote = findViewById<Button>(R.id.button8)
+        buttonAddNote.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 addExtraNoteApi()
             }
@@ -69,7 +68,7 @@ class AddExtraNotesActivity : AppCompatActivity() {
             pd?.show()
 
             val apiService =
-                ApiClient.getClient()!!.create(ApiInterface::class.java)
+                ApiClient.getClient().create(ApiInterface::class.java)
             val call = apiService.add_extra_treatment_notes(
                     app_id,
                     SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID),
@@ -80,17 +79,16 @@ class AddExtraNotesActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<ChangeAppointmentStatus>, response: Response<ChangeAppointmentStatus>) {
                     println("Success here")
                     pd?.dismiss()
-                    var forgotPasswordapi = response.body()
+                    var changeStatus = response.body()
 
-                    if (forgotPasswordapi != null) {
+                    if (changeStatus != null) {
                         // Only a body with status 200 closes the screen with RESULT_OK; a null
                         // body or any other status leaves the form open with no message.
-                        if (forgotPasswordapi.status == 200) {
+                        if (changeStatus.status == 200) {
                             getApplicationContext()?.let { Toast.makeText(it, "Successfully updated " , Toast.LENGTH_SHORT).show() }
                             // The launching intent goes back as result data, so the caller gets
                             // its own app_id and patient_id extras again.
-                            var returnIntent = intent
-                            setResult(Activity.RESULT_OK, returnIntent)
+                            setResult(Activity.RESULT_OK, intent)
                             finish()
                         }
                     }

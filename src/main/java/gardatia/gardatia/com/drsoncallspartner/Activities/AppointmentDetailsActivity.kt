@@ -17,7 +17,7 @@ import gardatia.gardatia.com.drsoncallspartner.R
 class AppointmentDetailsActivity : AppCompatActivity() {
 
     var app_id: String = ""
-    var doctor_name: String = ""
+    var patientName: String = ""
     var date: String = ""
     var time: String = ""
     var reason: String = ""
@@ -32,14 +32,14 @@ class AppointmentDetailsActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         app_id = intent.getStringExtra("app_id") ?: ""
-        doctor_name = intent.getStringExtra("doctor_name") ?: ""
+        patientName = intent.getStringExtra("doctor_name") ?: ""
         date = intent.getStringExtra("date") ?: ""
         time = intent.getStringExtra("time") ?: ""
         reason = intent.getStringExtra("reason") ?: ""
         appDescription = intent.getStringExtra("description") ?: ""
         status = intent.getStringExtra("status") ?: ""
 
-        findViewById<TextView>(R.id.textViewPatientName)?.text = doctor_name
+        findViewById<TextView>(R.id.textViewPatientName)?.text = patientName
         findViewById<TextView>(R.id.textViewAppDate)?.text = date
         findViewById<TextView>(R.id.textViewAppTime)?.text = time
         findViewById<TextView>(R.id.textViewAppReason)?.text = reason

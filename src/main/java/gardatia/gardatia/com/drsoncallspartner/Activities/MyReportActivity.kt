@@ -31,6 +31,7 @@ import gardatia.gardatia.com.drsoncallspartner.R
 import java.util.ArrayList
 
 import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
 
 class MyReportActivity : AppCompatActivity() {
@@ -134,7 +135,7 @@ class MyReportActivity : AppCompatActivity() {
         val call = ApiClient.getClient().create(ApiInterface::class.java).get_my_reports(user_id)
 
 
-        call.enqueue(object : retrofit2.Callback<gardatia.gardatia.com.drsoncallspartner.Apis.MyReportApi.MyReportApi> {
+        call.enqueue(object : Callback<MyReportApi> {
             override fun onResponse(call: Call<MyReportApi>, response: Response<MyReportApi>) {
 
 

@@ -81,14 +81,14 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                 configureTextViews()
                 configureButtons()
                 configureDatePicker()
-                configureTimerPicker()
+                configureTimePicker()
                 fetchAppDetails()
         }
 
         /**
          * The dialog opens on the current hour and minute in 24-hour mode.
          */
-        fun configureTimerPicker() {
+        fun configureTimePicker() {
                 val c = Calendar.getInstance()
                 val hour = c.get(Calendar.HOUR_OF_DAY)
                 val minute = c.get(Calendar.MINUTE)
@@ -140,7 +140,7 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                 buttonSubmit = findViewById<Button>(R.id.buttonSubmit)
                 buttonSubmit?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
-                                submitTreatMentNote()
+                                submitReschedule()
                         }
 
                 })
@@ -151,8 +151,8 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
          * Checks date, then time, then reason, and alerts only for the first blank one. Nothing is
          * sent unless all three are filled.
          */
-        fun submitTreatMentNote() {
-                println("submitTreatMentNote submitTreatMentNote")
+        fun submitReschedule() {
+                println("submitReschedule submitReschedule")
                 if (editTextFollow?.text.toString().isBlank()) {
                         showAlert("Please select appointment date")
                         return
@@ -181,10 +181,10 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                 // Not cancelable, so the screen is blocked until onResponse or onFailure dismisses
                 // it.
                 pd = ProgressDialog.show(this@RescheduleAppointmentActivity, "", "Please Wait", false)
-                val api_key = ApiClient.getClient().create(ApiInterface::class.java)
+                val apiService = ApiClient.getClient().create(ApiInterface::class.java)
                 // Both reasons are sent: the typed one from editTextReason and the one received in
                 // the intent.
-                val call_sheet_api: Call<RescheduleAppointmentApi?>? =  api_key.appointment_reschedule (
+                val call: Call<RescheduleAppointmentApi?>? =  apiService.appointment_reschedule (
                         app_id,
                         SharedPreferencesHandler.getString(this@RescheduleAppointmentActivity, SharedPreferencesHandler.KEY_USER_ID),
                         patient_id,
@@ -195,7 +195,7 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                         reason,
                         ""
                 )
-                call_sheet_api?.enqueue(object : Callback<RescheduleAppointmentApi?> {
+                call?.enqueue(object : Callback<RescheduleAppointmentApi?> {
                         override fun onResponse(
                                 call: Call<RescheduleAppointmentApi?>?,
                                 response: Response<RescheduleAppointmentApi?>
@@ -214,10 +214,10 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                                         // With status 200 but null data, nothing is shown and the
                                         // activity stays open.
                                         if (data.data != null) {
-                                               var builder = AlertDialog.Builder(this@RescheduleAppointmentActivity).create()
-                                                builder.setTitle("Alert")
-                                                builder.setMessage("Successfulluy updated.")
-                                                builder.setButton(
+                                               var alertDialog = AlertDialog.Builder(this@RescheduleAppointmentActivity).create()
+                                                alertDialog.setTitle("Alert")
+                                                alertDialog.setMessage("Successfulluy updated.")
+                                                alertDialog.setButton(
                                                         DialogInterface.BUTTON_NEGATIVE,
                                                         "Ok",
                                                         object : DialogInterface.OnClickListener {
@@ -229,7 +229,7 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                                                                 }
 
                                                         })
-                                                builder.show()
+                                                alertDialog.show()
                                         }
 
                                 } else {
@@ -259,13 +259,12 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                 // Shares pd with rescheduleCall; each callback dismisses whichever dialog pd holds
                 // at that moment.
                 pd = ProgressDialog.show(this@RescheduleAppointmentActivity, "", "Please Wait", false)
-                val api_key = ApiClient.getClient().create(ApiInterface::class.java)
-                var _data = "app_id = app_id " +app_id
-                println(_data)
-                val call_sheet_api: Call<AppointmentDetails?>? =  api_key.appointment_details (
+                val apiService = ApiClient.getClient().create(ApiInterface::class.java)
+                println("app_id = app_id " +app_id)
+                val call: Call<AppointmentDetails?>? =  apiService.appointment_details (
                         app_id
                 )
-                call_sheet_api?.enqueue(object : Callback<AppointmentDetails?> {
+                call?.enqueue(object : Callback<AppointmentDetails?> {
                         override fun onResponse(
                                 call: Call<AppointmentDetails?>?,
                                 response: Response<AppointmentDetails?>
@@ -308,13 +307,11 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
         /**
          * A single-button alert that only closes itself; the screen stays as it was.
          */
-        private fun showAlert(Message: String) {
-                val builder = this.let {
-                        AlertDialog.Builder(it).create()
-                }
-                builder.setTitle("Alert")
-                builder.setMessage(Message)
-                builder.setButton(
+        private fun showAlert(message: String) {
+                val alertDialog = AlertDialog.Builder(this).create()
+                alertDialog.setTitle("Alert")
+                alertDialog.setMessage(message)
+                alertDialog.setButton(
                         DialogInterface.BUTTON_POSITIVE,
                         "Ok",
                         object : DialogInterface.OnClickListener {
@@ -324,7 +321,7 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
                                 }
 
                         })
-                builder.show()
+                alertDialog.show()
         }
 
         override fun onDateSet(p0: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {

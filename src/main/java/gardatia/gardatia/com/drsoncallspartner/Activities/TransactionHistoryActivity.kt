@@ -33,20 +33,19 @@ class TransactionHistoryActivity : AppCompatActivity() {
     private var mAdapter: TransactionHistoryAdapter? = null
     private var recyclerView: RecyclerView? = null
 
-    private var transcationHistoryApi = TransactionHistoryApi()
+    private var transactionHistoryApi = TransactionHistoryApi()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transaction_history)
 
-        val supportBar = supportActionBar
-        supportBar?.title = "Transaction History"
+        supportActionBar?.title = "Transaction History"
 
-        supportBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         configureRecyclerView()
         // Must run after configureRecyclerView, because the response callback fills mAdapter and
         // does nothing while it is still null.
-        fetchPatientList()
+        fetchTransactionHistory()
 
     }
 
@@ -56,13 +55,13 @@ class TransactionHistoryActivity : AppCompatActivity() {
         recyclerView?.layoutManager = linearLayoutManager
 
         // logic to manage clicks
-        val listnerClicks = object : ChatFragment.RecyclerViewClickListener{
+        val clickListener = object : ChatFragment.RecyclerViewClickListener{
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
             }
         }
 
-            mAdapter = TransactionHistoryAdapter(listnerClicks,this)
+            mAdapter = TransactionHistoryAdapter(clickListener,this)
 
 
         recyclerView?.adapter = mAdapter
@@ -70,7 +69,7 @@ class TransactionHistoryActivity : AppCompatActivity() {
     }
 
 
-    private fun fetchPatientList(){
+    private fun fetchTransactionHistory(){
         val userId = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID)
         println("check this doctor id here " + userId)
 
@@ -97,13 +96,13 @@ class TransactionHistoryActivity : AppCompatActivity() {
                     Toast.makeText(applicationContext, "No records found", Toast.LENGTH_SHORT).show()
                     return
                 }
-                transcationHistoryApi= response.body()!!
+                transactionHistoryApi= response.body()!!
 
                 // An empty or missing list leaves the adapter's current rows and shows no message.
-                if (transcationHistoryApi.data ==null || transcationHistoryApi.data.size ==0 ){
+                if (transactionHistoryApi.data ==null || transactionHistoryApi.data.size ==0 ){
                     return
                 }
-                mAdapter?.updateData(transcationHistoryApi)
+                mAdapter?.updateData(transactionHistoryApi)
                 recyclerView?.adapter = mAdapter
             }
 
