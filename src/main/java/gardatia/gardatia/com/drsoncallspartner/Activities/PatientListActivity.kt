@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import gardatia.gardatia.com.drsoncallspartner.Adapters.NotificationAdpater
+import gardatia.gardatia.com.drsoncallspartner.Adapters.NotificationAdapter
 import gardatia.gardatia.com.drsoncallspartner.Apis.ApiClient
 import gardatia.gardatia.com.drsoncallspartner.Apis.ApiInterface
 import gardatia.gardatia.com.drsoncallspartner.Apis.NotificationCall
@@ -29,7 +29,7 @@ import retrofit2.Response
  * onCreate.
  */
 class PatientListActivity : AppCompatActivity() {
-    private lateinit var mAdapter: NotificationAdpater
+    private lateinit var mAdapter: NotificationAdapter
     var pd: ProgressDialog? = null
     private var recyclerView: RecyclerView? = null
     private var notificationList = NotificationCall()
@@ -55,7 +55,7 @@ class PatientListActivity : AppCompatActivity() {
             }
         }
         // setting notifications list
-        mAdapter = NotificationAdpater(notificationList)
+        mAdapter = NotificationAdapter(notificationList)
         // The adapter starts over an empty NotificationCall so the list has an adapter before the
         // network reply arrives.
         recyclerView?.adapter = mAdapter
@@ -95,7 +95,7 @@ class PatientListActivity : AppCompatActivity() {
                             // The list is replaced by a new adapter built on the response, so the
                             // whole list is bound again.
                             notificationList = response.body()!!
-                            mAdapter = NotificationAdpater(notificationList)
+                            mAdapter = NotificationAdapter(notificationList)
                             recyclerView?.adapter = mAdapter
                         } else {
                             textViewNoNotifications?.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import gardatia.gardatia.com.drsoncalls.Fragments.ChatFragment
-import gardatia.gardatia.com.drsoncallspartner.Adapters.ResourcesAdatper
+import gardatia.gardatia.com.drsoncallspartner.Adapters.ResourcesAdapter
 import gardatia.gardatia.com.drsoncallspartner.Apis.ApiClient
 import gardatia.gardatia.com.drsoncallspartner.Apis.ApiInterface
 import gardatia.gardatia.com.drsoncallspartner.Apis.ResourcesApi.ResourcesApi
@@ -33,7 +33,7 @@ class ResourcesActivity : AppCompatActivity() {
     var pd : ProgressDialog? = null
 
     private var recyclerView: RecyclerView? = null
-    private var mAdapter: ResourcesAdatper? = null
+    private var mAdapter: ResourcesAdapter? = null
     private var textViewNoResources: TextView? = null
 
     /**
@@ -53,7 +53,7 @@ class ResourcesActivity : AppCompatActivity() {
         textViewNoResources=findViewById(R.id.textViewNoNotifications3)
         val mLayoutManager = LinearLayoutManager(this)
         recyclerView?.layoutManager = mLayoutManager
-        mAdapter = ResourcesAdatper(object : ChatFragment.RecyclerViewClickListener {
+        mAdapter = ResourcesAdapter(object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
                 val intent = Intent(this@ResourcesActivity, NewsDetailsActivity::class.java)

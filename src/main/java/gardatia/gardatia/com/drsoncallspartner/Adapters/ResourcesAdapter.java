@@ -21,7 +21,7 @@ import gardatia.gardatia.com.drsoncallspartner.R;
 
 import java.util.ArrayList;
 
-public class ResourcesAdatper extends RecyclerView.Adapter<ResourcesAdatper.MyViewHolder> {
+public class ResourcesAdapter extends RecyclerView.Adapter<ResourcesAdapter.MyViewHolder> {
 
     private ArrayList<QBChatDialog> chatlist;
     private ChatFragment.RecyclerViewClickListener mListener;
@@ -66,7 +66,7 @@ public class ResourcesAdatper extends RecyclerView.Adapter<ResourcesAdatper.MyVi
     }
 
 
-    public ResourcesAdatper(ChatFragment.RecyclerViewClickListener listener, Context context) {
+    public ResourcesAdapter(ChatFragment.RecyclerViewClickListener listener, Context context) {
 
         mListener = listener;
         this.context = context;

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import gardatia.gardatia.com.drsoncallspartner.Apis.NotificationCall;
 import gardatia.gardatia.com.drsoncallspartner.R;
 
-public class NotificationAdpater extends RecyclerView.Adapter<NotificationAdpater.MyViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
 
     private NotificationCall notificationList;
 
-    public NotificationAdpater(NotificationCall notificationList) {
+    public NotificationAdapter(NotificationCall notificationList) {
         this.notificationList = notificationList;
     }
 
