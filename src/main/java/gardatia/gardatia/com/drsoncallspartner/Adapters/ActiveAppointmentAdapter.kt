@@ -26,8 +26,6 @@ import gardatia.gardatia.com.drsoncallspartner.Apis.DoctorDashoardApis.PendingAp
 import gardatia.gardatia.com.drsoncallspartner.Apis.DoctorDashoardApis.TodaysAppointment
 import gardatia.gardatia.com.drsoncallspartner.R
 
-import java.sql.DriverManager
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -73,7 +71,6 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
             holder.dotor_name_active_apps.text = currentAppointmentsApi!!.get(position)!!.name
             holder.textViewtimeactive_app.text = currentAppointmentsApi!!.get(position)!!.time
             holder.purpose_active_appointments.text = currentAppointmentsApi!!.get(position)!!.reason_for_call
-            DriverManager.println("find this position = " + position)
             holder.dateactiveapps.text = currentAppointmentsApi!!.get(position)!!.appointment_date
             holder.dateactiveapps.setVisibility(View.VISIBLE)
             holder.statusActiveAppointments.text = "Phone : " + currentAppointmentsApi!!.get(position)!!.country_code + currentAppointmentsApi!!.get(position)!!.phone
@@ -94,7 +91,6 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     holder.textViewtimeactive_app.text = scheduledAppointments!!.get(newPos)!!.time
                     holder.dotor_name_active_apps.text = scheduledAppointments!!.get(newPos)!!.name
                     holder.purpose_active_appointments.text = scheduledAppointments!!.get(newPos)!!.reason_for_call
-                    DriverManager.println("find this position = " + position)
                     // The pending row's date is hidden when it matches, ignoring case, the date of
                     // the first of today's appointments.
                     if (!(currentAppSize==0) && scheduledAppointments!!.get(newPos)!!.appointment_date.equals(currentAppointmentsApi!!.get(0)!!.appointment_date, ignoreCase = true)) {
@@ -173,12 +169,12 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
          */
         fun getAppDetails(position: Int){
             if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size != 0 && currentAppointmentsApi!!.size>position){
-                callAppointmnetApi(currentAppointmentsApi!!.get(position).appointment_id)
+                callAppointmentApi(currentAppointmentsApi!!.get(position).appointment_id)
             }
         var size=    currentAppointmentsApi?.size ?: 0;
             if (scheduledAppointments != null && scheduledAppointments!!.size != 0) {
                 if(position >= size ){
-                    callAppointmnetApi(scheduledAppointments!!.get(position - size).appointment_id)
+                    callAppointmentApi(scheduledAppointments!!.get(position - size).appointment_id)
                 }
             }
         }
@@ -188,7 +184,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
          * ChatActivity. Each step goes on only when the body is non-null, status is 200 and data
          * is non-null. Otherwise the dialog closes and nothing else happens.
          */
-        fun callAppointmnetApi(appId: String){
+        fun callAppointmentApi(appId: String){
             println("app_id = app_id " + appId)
             // pd is shared by every request. Each request replaces it and dismisses it in both
             // callbacks.
@@ -199,14 +195,14 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
-                        appointmentDetails = response.body() as AppointmentDetails
+                        appointmentDetails = response.body()
                         if (appointmentDetails!!.status == 200) {
                             println("this data here")
-                            var appointMentDetails = response.body() as AppointmentDetails
-                            if (appointMentDetails!!.data != null) {
-                                println("getAppointment_id = getAppointment_id " + appointMentDetails.data!!.appointment_detail!!.appointment_id)
-                                fetchQuickBloxDetails(appointMentDetails.data!!.appointment_detail!!.appointment_id,appointMentDetails.data!!.appointment_detail!!.doctor_id,
-                                        appointMentDetails.data!!.appointment_detail!!.patient_id)
+                            var details = response.body()
+                            if (details!!.data != null) {
+                                println("getAppointment_id = getAppointment_id " + details.data!!.appointment_detail!!.appointment_id)
+                                fetchQuickBloxDetails(details.data!!.appointment_detail!!.appointment_id,details.data!!.appointment_detail!!.doctor_id,
+                                        details.data!!.appointment_detail!!.patient_id)
                             }
                         }
                     }
@@ -236,11 +232,11 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     pd!!.dismiss()
                     println("Success here in call api1")
                     if (response.body() != null) {
-                            callApi = response.body() as CallNowApi
+                            callApi = response.body()
                         if (callApi!!.status == 200) {
                             println("this data here1")
-                            var callApi = response.body() as CallNowApi
-                            if (callApi!!.data != null) {
+                            val callNowResponse = response.body()
+                            if (callNowResponse!!.data != null) {
                                 // The adapter-level callApi was set from this same response just
                                 // above, so it matches the local one.
                                 if(this@ActiveAppointmentAdapter.callApi!!.data!!.patient_quickblox_details.size==0){
@@ -253,7 +249,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                                             .show()
                                 }else {
                                     val chatIntent = Intent(context, ChatActivity::class.java)
-                                    chatIntent.putExtra("receipent_id", callApi.data!!.patient_quickblox_details.get(0).quickblox_id)
+                                    chatIntent.putExtra("receipent_id", callNowResponse.data!!.patient_quickblox_details.get(0).quickblox_id)
                                     chatIntent.putExtra("doc_id", user_id)
                                     context.startActivity(chatIntent)
                                 }
@@ -277,7 +273,7 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
          */
         fun callActivity(position: Int){
             if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size != 0 && currentAppointmentsApi!!.size>position){
-                callAppointmnetApi1(currentAppointmentsApi!!.get(position).appointment_id)
+                callAppointmentApiForCall(currentAppointmentsApi!!.get(position).appointment_id)
             }
             var size=    currentAppointmentsApi?.size ?: 0;
             if (scheduledAppointments != null && scheduledAppointments!!.size != 0) {
@@ -288,10 +284,10 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
         }
 
         /**
-         * This mirrors callAppointmnetApi, but it ends in the video call path (callApi) instead of
+         * This mirrors callAppointmentApi, but it ends in the video call path (callApi) instead of
          * chat.
          */
-        fun callAppointmnetApi1(appId: String){
+        fun callAppointmentApiForCall(appId: String){
             println("app_id = app_id " + appId)
             pd = ProgressDialog.show(context, "", "Please Wait", false)
             var appointmentDetailsApi = ApiClient.getClient().create(ApiInterface::class.java).appointment_details(appId)
@@ -300,14 +296,14 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
-                        appointmentDetails = response.body() as AppointmentDetails
+                        appointmentDetails = response.body()
                         if (appointmentDetails!!.status == 200) {
                             println("this data here")
-                            var appointMentDetails = response.body() as AppointmentDetails
-                            if (appointMentDetails!!.data != null) {
-                                println("getAppointment_id = getAppointment_id " + appointMentDetails.data!!.appointment_detail!!.appointment_id)
-                                callApi(appointMentDetails.data!!.appointment_detail!!.appointment_id,appointMentDetails.data!!.appointment_detail!!.doctor_id,
-                                        appointMentDetails.data!!.appointment_detail!!.patient_id)
+                            var details = response.body()
+                            if (details!!.data != null) {
+                                println("getAppointment_id = getAppointment_id " + details.data!!.appointment_detail!!.appointment_id)
+                                callApi(details.data!!.appointment_detail!!.appointment_id,details.data!!.appointment_detail!!.doctor_id,
+                                        details.data!!.appointment_detail!!.patient_id)
                             }
                         }
                     }
@@ -335,12 +331,12 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
-                        callApi = response.body() as CallNowApi
+                        callApi = response.body()
                         if (callApi!!.status == 200) {
                             println("this data here")
-                            var callApi = response.body() as CallNowApi
-                            if (callApi!!.data != null) {
-                                if(callApi!!.data.payment_status==0){
+                            val callNowResponse = response.body()
+                            if (callNowResponse!!.data != null) {
+                                if(callNowResponse!!.data.payment_status==0){
                                     showAlert()
                                 }else {
                                     // The adapter-level callApi passed here holds this response's
@@ -392,7 +388,6 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
                         // must be matched where they are read. The false value marks an outgoing
                         // call.
                         intent.putExtra("incmoing_call",false)
-                        DriverManager.println(api.data.patient_quickblox_details.get(0).quickblox_id);
                         // quickblox_id is turned into text and parsed as an Int. A non-numeric or
                         // out-of-range value throws NumberFormatException.
                         intent.putExtra("opponentId", Integer.parseInt(api.data.patient_quickblox_details.get(0).quickblox_id.toString()))

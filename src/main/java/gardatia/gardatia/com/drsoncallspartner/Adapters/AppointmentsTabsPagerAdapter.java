@@ -8,8 +8,6 @@ import gardatia.gardatia.com.drsoncallspartner.Fragments.ActiveAppointmentsFragm
 import gardatia.gardatia.com.drsoncallspartner.Fragments.CompletedAppointmentsFragment;
 import gardatia.gardatia.com.drsoncallspartner.Fragments.ScheduleAppointmentsFragment;
 
-import java.sql.DriverManager;
-
 public class AppointmentsTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     public AppointmentsTabsPagerAdapter(FragmentManager fm) {
@@ -20,13 +18,10 @@ public class AppointmentsTabsPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                DriverManager.println("return new ActiveAppointmentsFragment();");
                 return new ActiveAppointmentsFragment();
             case 1:
-                DriverManager.println("return new ScheduleAppointmentsFragment();");
                 return new ScheduleAppointmentsFragment();
             case 2:
-                DriverManager.println("return new CompletedAppointmentsFragment();");
                 return new CompletedAppointmentsFragment();
         }
         return null;

@@ -14,8 +14,6 @@ import gardatia.gardatia.com.drsoncallspartner.Fragments.ProfileBasicFragment;
 import gardatia.gardatia.com.drsoncallspartner.Fragments.ProfileBillingFragment;
 import gardatia.gardatia.com.drsoncallspartner.Fragments.ProfilePaymentFragment;
 
-import java.sql.DriverManager;
-
 public class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     private ProfileApi profileApi;
@@ -35,7 +33,6 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
 
-        DriverManager.println("let it execute");
         if (object instanceof ProfileBasicFragment) {
 
             if (profileApi != null){
@@ -153,7 +150,6 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     public void updateCertificates(CertificatesApi certificatesApi, Boolean updateMode, Boolean edit_basic_profile, Boolean edit_billing_profile, Boolean profileEditMode) {
 
-        DriverManager.println("update certificates working fine");
         this.certificatesApi = certificatesApi;
         this.updateMode = updateMode;
         this.edit_basic_profile = edit_basic_profile;
