@@ -122,7 +122,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
 
 
 
-    private static void getUser(int usedrID)
+    private static void getUser(int userId)
     {
         final ArrayList<Integer> usersIDs = new ArrayList<Integer>();
         usersIDs.add(44149615);

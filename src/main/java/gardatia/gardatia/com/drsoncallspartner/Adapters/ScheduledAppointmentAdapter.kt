@@ -21,9 +21,7 @@ import gardatia.gardatia.com.drsoncallspartner.Apis.ApiClient
 import gardatia.gardatia.com.drsoncallspartner.Apis.ApiInterface
 import gardatia.gardatia.com.drsoncallspartner.Apis.AppointmentApis.AppointmentDetails
 import gardatia.gardatia.com.drsoncallspartner.Apis.AppointmentApis.CallNowApi
-import gardatia.gardatia.com.drsoncallspartner.Apis.AppointmentApis.PatientQuickBloxDetails
 import gardatia.gardatia.com.drsoncallspartner.Apis.DoctorDashoardApis.DoctorDashboardApi
-import gardatia.gardatia.com.drsoncallspartner.Apis.DoctorDashoardApis.ScheduledAppointment
 import gardatia.gardatia.com.drsoncallspartner.R
 
 import retrofit2.Call
@@ -82,15 +80,15 @@ class ScheduledAppointmentAdapter(
         }
 
         fun getAppDetails(position: Int) {
-            callAppointmnetApi((scheduledAppointments?.data?.scheduled_appointment?.get(position) as ScheduledAppointment).appointment_id)
+            callAppointmentApi(scheduledAppointments?.data?.scheduled_appointment?.get(position)!!.appointment_id)
         }
 
-        fun callAppointmnetApi(app_id: String) {
+        fun callAppointmentApi(app_id: String) {
             println("app_id = app_id $app_id")
             // Replaces the dialog made in init. pd always refers to the most recently shown
             // dialog, and each callback dismisses whatever pd holds when it runs.
             pd = ProgressDialog.show(context, "", "Please Wait", false)
-            val apiService = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
+            val apiService = ApiClient.getClient().create(ApiInterface::class.java)
             val call: Call<AppointmentDetails> = apiService.appointment_details(app_id)
             call.enqueue(object : Callback<AppointmentDetails> {
                 override fun onResponse(call: Call<AppointmentDetails>, response: Response<AppointmentDetails>) {
@@ -101,10 +99,10 @@ class ScheduledAppointmentAdapter(
                     if (response.body() != null) {
                         // Stored in an adapter-level field, so it is shared by all rows and
                         // overwritten by each chat request.
-                        appointmentDetails = response.body() as AppointmentDetails?
+                        appointmentDetails = response.body()
                         if (appointmentDetails!!.status == 200) {
                             println("this data here")
-                            val appointmentDetails = response.body() as AppointmentDetails?
+                            val appointmentDetails = response.body()
                             if (appointmentDetails!!.data != null) {
                                 println("getAppointment_id = getAppointment_id " + appointmentDetails.data!!.appointment_detail.appointment_id)
                                 // A null body, a non-200 status or null data ends the flow here
@@ -137,24 +135,23 @@ class ScheduledAppointmentAdapter(
             println("doctor_id = doctor_id $doctor_id")
             println("user_id = user_id $user_id")
             pd = ProgressDialog.show(context, "", "Please Wait", false)
-            val apiService = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
+            val apiService = ApiClient.getClient().create(ApiInterface::class.java)
             val call: Call<CallNowApi> = apiService.call_now(appointment_id, doctor_id, user_id)
             call.enqueue(object : Callback<CallNowApi> {
                 override fun onResponse(call: Call<CallNowApi>, response: Response<CallNowApi>) {
                     pd!!.dismiss()
                     println("Success here in call api1")
                     if (response.body() != null) {
-                        callApi = response.body() as CallNowApi?
+                        callApi = response.body()
                         if (callApi!!.status == 200) {
                             println("this data here1")
-                            val callApi = response.body() as CallNowApi?
+                            val callApi = response.body()
                             if (callApi!!.data != null) {
                                 // No QuickBlox account for the patient: nothing to chat with
                                 if (this@ScheduledAppointmentAdapter.callApi!!.data!!.patient_quickblox_details.size == 0) {
-                                    val builder: AlertDialog.Builder
                                     // Uses the Material dark alert theme on API 21 and above.
                                     // Older devices get the default theme.
-                                    builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         AlertDialog.Builder(
                                             context,
                                             android.R.style.Theme_Material_Dialog_Alert
@@ -176,7 +173,7 @@ class ScheduledAppointmentAdapter(
                                 val intent = Intent(context, ChatActivity::class.java)
                                 // Only the first QuickBlox entry is used. The size check above
                                 // guarantees at least one exists.
-                                intent.putExtra("receipent_id", (callApi.data!!.patient_quickblox_details[0] as PatientQuickBloxDetails).quickblox_id)
+                                intent.putExtra("receipent_id", callApi.data!!.patient_quickblox_details[0].quickblox_id)
                                 intent.putExtra("doc_id", user_id)
                                 context.startActivity(intent)
                             }
@@ -197,25 +194,25 @@ class ScheduledAppointmentAdapter(
             // clicks.
             view.setOnClickListener(this)
             dotor_name_schedule_apps =
-                view.findViewById<View>(R.id.dotor_name_schedule_apps) as TextView
+                view.findViewById<TextView>(R.id.dotor_name_schedule_apps)
             purpose_schedule_appointments =
-                view.findViewById<View>(R.id.purpose_schedule_appointments) as TextView
+                view.findViewById<TextView>(R.id.purpose_schedule_appointments)
             textViewTimeScheduledApps =
-                view.findViewById<View>(R.id.textViewTimeScheduledApps) as TextView
-            datescheduledapps = view.findViewById<View>(R.id.datescheduledapps) as TextView
+                view.findViewById<TextView>(R.id.textViewTimeScheduledApps)
+            datescheduledapps = view.findViewById<TextView>(R.id.datescheduledapps)
             statusActiveAppointments =
-                view.findViewById<View>(R.id.statusActiveAppointments) as TextView
-            buttonCallActiveApp = view.findViewById<View>(R.id.button25) as Button
+                view.findViewById<TextView>(R.id.statusActiveAppointments)
+            buttonCallActiveApp = view.findViewById<Button>(R.id.button25)
             // This button only shows a toast. It never starts a call.
             buttonCallActiveApp.setOnClickListener(object : View.OnClickListener {
-                public override fun onClick(v: View) {
+                override fun onClick(v: View) {
                     Toast.makeText(
                         v.getContext(), "Call at specified time only.",
                         Toast.LENGTH_SHORT
                     ).show()
                 }
             })
-            buttonChat = view.findViewById<View>(R.id.button26) as Button
+            buttonChat = view.findViewById<Button>(R.id.button26)
             buttonChat.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Reads the position at click time rather than bind time, so it follows rows
@@ -242,18 +239,18 @@ class ScheduledAppointmentAdapter(
             if (scheduledAppointments!!.data != null) {
                 println("check here ids are")
                 holder.dotor_name_schedule_apps.text =
-                    (scheduledAppointments?.data?.scheduled_appointment?.get(position) as ScheduledAppointment).name
+                    scheduledAppointments?.data?.scheduled_appointment?.get(position)!!.name
                 holder.textViewTimeScheduledApps.text =
-                    (scheduledAppointments!!.data!!.scheduled_appointment[position] as ScheduledAppointment).time
+                    scheduledAppointments!!.data!!.scheduled_appointment[position].time
                 holder.purpose_schedule_appointments.text =
-                    (scheduledAppointments!!.data!!.scheduled_appointment[position] as ScheduledAppointment).reason_for_call
+                    scheduledAppointments!!.data!!.scheduled_appointment[position].reason_for_call
                 holder.datescheduledapps.text =
-                    (scheduledAppointments!!.data!!.scheduled_appointment[position] as ScheduledAppointment).appointment_date
+                    scheduledAppointments!!.data!!.scheduled_appointment[position].appointment_date
                 // Country code and phone are joined with no separator, e.g. "+1" and "5550100"
                 // give "Phone : +15550100".
                 holder.statusActiveAppointments.text = "Phone : " +
-                        (scheduledAppointments!!.data!!.scheduled_appointment[position] as ScheduledAppointment).country_code +
-                        (scheduledAppointments!!.data!!.scheduled_appointment[position] as ScheduledAppointment).phone
+                        scheduledAppointments!!.data!!.scheduled_appointment[position].country_code +
+                        scheduledAppointments!!.data!!.scheduled_appointment[position].phone
             }
         }
     }

@@ -105,12 +105,11 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
                     System.out.println("dateWithoutTime =  " + dateWithoutTime);
 
 
-                    Date time1 = sdf.parse(dateWithoutTime+" "+slots.get(position).replaceAll("\\s+",""));
-                    System.out.println("time slot time = " + time1);
+                    Date slotTime = sdf.parse(dateWithoutTime+" "+slots.get(position).replaceAll("\\s+",""));
+                    System.out.println("time slot time = " + slotTime);
 
 
-                    Date date2 = time1;
-                    if (date2.compareTo(currentTime) < 0) {
+                    if (slotTime.compareTo(currentTime) < 0) {
                         System.out.println("currentTime is Greater than my date1");
                         isPast = true;
 

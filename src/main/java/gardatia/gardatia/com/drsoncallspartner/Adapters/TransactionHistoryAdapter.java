@@ -22,7 +22,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
     private ArrayList<QBChatDialog> chatlist;
     private ChatFragment.RecyclerViewClickListener mListener;
     private Context context;
-    private TransactionHistoryApi patientList;
+    private TransactionHistoryApi transactionHistory;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -63,8 +63,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         this.context = context;
     }
 
-    public void updateData(TransactionHistoryApi patientList) {
-        this.patientList = patientList;
+    public void updateData(TransactionHistoryApi transactionHistory) {
+        this.transactionHistory = transactionHistory;
         notifyDataSetChanged();
     }
 
@@ -82,13 +82,13 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        if (patientList != null && patientList.getData() != null) {
+        if (transactionHistory != null && transactionHistory.getData() != null) {
 
             // - get element from your dataset at this position
             // - replace the contents of the view with that element
-            holder.title.setText(patientList.getData().get(position).getFirst_name() + " " + patientList.getData().get(position).getLast_name());
-            holder.textViewTime.setText(patientList.getData().get(position).getApp_date_time());
-            holder.description.setText(patientList.getData().get(position).getService());
+            holder.title.setText(transactionHistory.getData().get(position).getFirst_name() + " " + transactionHistory.getData().get(position).getLast_name());
+            holder.textViewTime.setText(transactionHistory.getData().get(position).getApp_date_time());
+            holder.description.setText(transactionHistory.getData().get(position).getService());
 
         }
 
@@ -97,11 +97,11 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
     @Override
     public int getItemCount() {
-        if (patientList != null && patientList.getData() != null) {
+        if (transactionHistory != null && transactionHistory.getData() != null) {
             System.out.println("size is here history");
-            System.out.println(patientList.getData().size());
+            System.out.println(transactionHistory.getData().size());
 
-            return patientList.getData().size();
+            return transactionHistory.getData().size();
 
         } else {
 

@@ -22,7 +22,7 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
 
     private ArrayList<QBChatDialog> chatlist;
     private ChatFragment.RecyclerViewClickListener mListener;
-    private UserTreatmentNotesApiDetails myReportApi;
+    private UserTreatmentNotesApiDetails treatmentNoteDetails;
     private Context context;
 
 
@@ -70,8 +70,8 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
         mListener = listener;
     }
 
-    public void updateData(UserTreatmentNotesApiDetails myReportApi) {
-        this.myReportApi = myReportApi;
+    public void updateData(UserTreatmentNotesApiDetails treatmentNoteDetails) {
+        this.treatmentNoteDetails = treatmentNoteDetails;
         notifyDataSetChanged();
     }
 
@@ -89,19 +89,19 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        if (myReportApi != null) {
+        if (treatmentNoteDetails != null) {
 
             if (position == 0) {
                 //First positon
 
                 System.out.println("check here ids are");
 
-                holder.aptDateTime.setText(myReportApi.getApp_date_time());
-                holder.purpose.setText(myReportApi.getPurpose());
-                holder.specialNote.setText(myReportApi.getSpecial_note());
+                holder.aptDateTime.setText(treatmentNoteDetails.getApp_date_time());
+                holder.purpose.setText(treatmentNoteDetails.getPurpose());
+                holder.specialNote.setText(treatmentNoteDetails.getSpecial_note());
 
-                if (myReportApi.getTreatment_note() != null) {
-                    holder.treatmentNote.setText(Html.fromHtml(myReportApi.getTreatment_note()));
+                if (treatmentNoteDetails.getTreatment_note() != null) {
+                    holder.treatmentNote.setText(Html.fromHtml(treatmentNoteDetails.getTreatment_note()));
 
 
                 }
@@ -114,8 +114,8 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
                 holder.treatmentNoteLayout.setVisibility(View.GONE);
                 holder.extranoteLayout.setVisibility(View.VISIBLE);
 
-                holder.extraNote.setText(myReportApi.getExtra_notes().get(position - 1).getNotes());
-                holder.extraNoteDate.setText(myReportApi.getExtra_notes().get(position -1).getCreated_at());
+                holder.extraNote.setText(treatmentNoteDetails.getExtra_notes().get(position - 1).getNotes());
+                holder.extraNoteDate.setText(treatmentNoteDetails.getExtra_notes().get(position -1).getCreated_at());
 
             }
 
@@ -129,9 +129,9 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
 
     @Override
     public int getItemCount() {
-        if (myReportApi != null) {
-           if(myReportApi.getExtra_notes().size() != 0) {
-            return myReportApi.getExtra_notes().size() + 1 ;
+        if (treatmentNoteDetails != null) {
+           if(treatmentNoteDetails.getExtra_notes().size() != 0) {
+            return treatmentNoteDetails.getExtra_notes().size() + 1 ;
         }else {
             return 1;
         }

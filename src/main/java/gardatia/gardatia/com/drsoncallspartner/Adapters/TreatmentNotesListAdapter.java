@@ -24,7 +24,7 @@ public class TreatmentNotesListAdapter extends RecyclerView.Adapter<TreatmentNot
 
     private ArrayList<QBChatDialog> chatlist;
     private ChatFragment.RecyclerViewClickListener mListener;
-    private UserTreatmentNotesApi myReportApi;
+    private UserTreatmentNotesApi treatmentNotesApi;
     private Context context;
 
 
@@ -57,8 +57,8 @@ public class TreatmentNotesListAdapter extends RecyclerView.Adapter<TreatmentNot
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, AddExtraNotesActivity.class);
-                    intent.putExtra("patient_id", myReportApi.getData().get(getAdapterPosition()).getPatient_id());
-                    intent.putExtra("app_id", myReportApi.getData().get(getAdapterPosition()).getApp_id());
+                    intent.putExtra("patient_id", treatmentNotesApi.getData().get(getAdapterPosition()).getPatient_id());
+                    intent.putExtra("app_id", treatmentNotesApi.getData().get(getAdapterPosition()).getApp_id());
 
                     ((Activity) context).startActivityForResult(intent, 105);
                 }
@@ -79,8 +79,8 @@ public class TreatmentNotesListAdapter extends RecyclerView.Adapter<TreatmentNot
         mListener = listener;
     }
 
-    public void updateData(UserTreatmentNotesApi myReportApi) {
-        this.myReportApi = myReportApi;
+    public void updateData(UserTreatmentNotesApi treatmentNotesApi) {
+        this.treatmentNotesApi = treatmentNotesApi;
         notifyDataSetChanged();
     }
 
@@ -98,13 +98,13 @@ public class TreatmentNotesListAdapter extends RecyclerView.Adapter<TreatmentNot
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        if (myReportApi != null && myReportApi.getData() != null) {
+        if (treatmentNotesApi != null && treatmentNotesApi.getData() != null) {
 
             System.out.println("check here ids are");
 
-            holder.title.setText(myReportApi.getData().get(position).getPurpose());
-            holder.description.setText(myReportApi.getData().get(position).getPurpose());
-            holder.date.setText(myReportApi.getData().get(position).getApp_date_time());
+            holder.title.setText(treatmentNotesApi.getData().get(position).getPurpose());
+            holder.description.setText(treatmentNotesApi.getData().get(position).getPurpose());
+            holder.date.setText(treatmentNotesApi.getData().get(position).getApp_date_time());
 
 
         }
@@ -114,10 +114,10 @@ public class TreatmentNotesListAdapter extends RecyclerView.Adapter<TreatmentNot
 
     @Override
     public int getItemCount() {
-        if (myReportApi != null && myReportApi.getData() != null) {
+        if (treatmentNotesApi != null && treatmentNotesApi.getData() != null) {
             System.out.println("size is here");
-            System.out.println(myReportApi.getData().size());
-            return myReportApi.getData().size();
+            System.out.println(treatmentNotesApi.getData().size());
+            return treatmentNotesApi.getData().size();
 
         } else {
             System.out.println("was it executed");
