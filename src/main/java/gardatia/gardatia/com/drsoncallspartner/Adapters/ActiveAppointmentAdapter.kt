@@ -36,8 +36,8 @@ import retrofit2.Response
  */
 class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewClickListener, private val context: Context) : RecyclerView.Adapter<ActiveAppointmentAdapter.MyViewHolder>() {
 
-    private var currentAppointmentsApi: List<TodaysAppointment>? = null
-    private var scheduledAppointments: List<PendingAppointment>? = null
+    private var todaysAppointments: List<TodaysAppointment>? = null
+    private var pendingAppointments: List<PendingAppointment>? = null
     private  var appointmentDetails:AppointmentDetails?=null;
     private  var pd: ProgressDialog? = null
     private var callApi:CallNowApi?=null;
@@ -47,10 +47,10 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
      * Replaces both lists, either of which may be null, and redraws every row, because the
      * position mapping depends on both sizes.
      */
-    fun updateData(currentAppointmentsApi: List<TodaysAppointment>?, scheduledAppointments: List<PendingAppointment>?) {
+    fun updateData(todaysAppointments: List<TodaysAppointment>?, pendingAppointments: List<PendingAppointment>?) {
         println("updateData = updateData ");
-        this.currentAppointmentsApi = currentAppointmentsApi
-        this.scheduledAppointments = scheduledAppointments
+        this.todaysAppointments = todaysAppointments
+        this.pendingAppointments = pendingAppointments
         notifyDataSetChanged()
     }
 
@@ -66,37 +66,37 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
 
         // The size check keeps today's branch to rows inside that list. Rows beyond it are filled
         // by the pending branch below.
-        if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size!=0 && currentAppointmentsApi!!.size>position){
+        if(todaysAppointments!=null && todaysAppointments!!.size!=0 && todaysAppointments!!.size>position){
             println("check here ids are");
-            holder.dotor_name_active_apps.text = currentAppointmentsApi!!.get(position)!!.name
-            holder.textViewtimeactive_app.text = currentAppointmentsApi!!.get(position)!!.time
-            holder.purpose_active_appointments.text = currentAppointmentsApi!!.get(position)!!.reason_for_call
-            holder.dateactiveapps.text = currentAppointmentsApi!!.get(position)!!.appointment_date
+            holder.dotor_name_active_apps.text = todaysAppointments!!.get(position)!!.name
+            holder.textViewtimeactive_app.text = todaysAppointments!!.get(position)!!.time
+            holder.purpose_active_appointments.text = todaysAppointments!!.get(position)!!.reason_for_call
+            holder.dateactiveapps.text = todaysAppointments!!.get(position)!!.appointment_date
             holder.dateactiveapps.setVisibility(View.VISIBLE)
-            holder.statusActiveAppointments.text = "Phone : " + currentAppointmentsApi!!.get(position)!!.country_code + currentAppointmentsApi!!.get(position)!!.phone
+            holder.statusActiveAppointments.text = "Phone : " + todaysAppointments!!.get(position)!!.country_code + todaysAppointments!!.get(position)!!.phone
             // A reused pending row is pink: back to the layout's colour.
             holder.statusActiveAppointments.setTextColor(Color.parseColor("#FF424242"))
 
         }
 
-        var currentAppSize=currentAppointmentsApi?.size ?: 0;
+        var currentAppSize=todaysAppointments?.size ?: 0;
 
         // Pending appointments are listed after today's appointments
-        if (scheduledAppointments != null && scheduledAppointments!!.size != 0 ) {
+        if (pendingAppointments != null && pendingAppointments!!.size != 0 ) {
                 if(position >= currentAppSize ){
                     println("size here = " + currentAppSize)
                     println("position here = " + position)
                     // With 3 of today's appointments, row 5 maps to pending index 2.
                     val newPos = position - currentAppSize
-                    holder.textViewtimeactive_app.text = scheduledAppointments!!.get(newPos)!!.time
-                    holder.dotor_name_active_apps.text = scheduledAppointments!!.get(newPos)!!.name
-                    holder.purpose_active_appointments.text = scheduledAppointments!!.get(newPos)!!.reason_for_call
+                    holder.textViewtimeactive_app.text = pendingAppointments!!.get(newPos)!!.time
+                    holder.dotor_name_active_apps.text = pendingAppointments!!.get(newPos)!!.name
+                    holder.purpose_active_appointments.text = pendingAppointments!!.get(newPos)!!.reason_for_call
                     // The pending row's date is hidden when it matches, ignoring case, the date of
                     // the first of today's appointments.
-                    if (!(currentAppSize==0) && scheduledAppointments!!.get(newPos)!!.appointment_date.equals(currentAppointmentsApi!!.get(0)!!.appointment_date, ignoreCase = true)) {
+                    if (!(currentAppSize==0) && pendingAppointments!!.get(newPos)!!.appointment_date.equals(todaysAppointments!!.get(0)!!.appointment_date, ignoreCase = true)) {
                         holder.dateactiveapps.setVisibility(View.GONE)
                     } else {
-                        holder.dateactiveapps.text = scheduledAppointments!!.get(newPos)!!.appointment_date
+                        holder.dateactiveapps.text = pendingAppointments!!.get(newPos)!!.appointment_date
                         // A reused row may have had its date hidden.
                         holder.dateactiveapps.setVisibility(View.VISIBLE)
                     }
@@ -113,11 +113,11 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
      */
     override fun getItemCount(): Int {
         var size=0;
-        if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size != 0 ){
-            size += currentAppointmentsApi!!.size
+        if(todaysAppointments!=null && todaysAppointments!!.size != 0 ){
+            size += todaysAppointments!!.size
         }
-        if(scheduledAppointments!=null && scheduledAppointments!!.size != 0){
-            size += scheduledAppointments!!.size
+        if(pendingAppointments!=null && pendingAppointments!!.size != 0){
+            size += pendingAppointments!!.size
         }
         System.out.println("was it executed")
         System.out.println("size is here")
@@ -165,16 +165,16 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
 
         /**
          * The chat path works for both lists. A pending row uses its offset into
-         * scheduledAppointments, as in onBindViewHolder.
+         * pendingAppointments, as in onBindViewHolder.
          */
         fun getAppDetails(position: Int){
-            if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size != 0 && currentAppointmentsApi!!.size>position){
-                callAppointmentApi(currentAppointmentsApi!!.get(position).appointment_id)
+            if(todaysAppointments!=null && todaysAppointments!!.size != 0 && todaysAppointments!!.size>position){
+                callAppointmentApi(todaysAppointments!!.get(position).appointment_id)
             }
-        var size=    currentAppointmentsApi?.size ?: 0;
-            if (scheduledAppointments != null && scheduledAppointments!!.size != 0) {
+        var size=    todaysAppointments?.size ?: 0;
+            if (pendingAppointments != null && pendingAppointments!!.size != 0) {
                 if(position >= size ){
-                    callAppointmentApi(scheduledAppointments!!.get(position - size).appointment_id)
+                    callAppointmentApi(pendingAppointments!!.get(position - size).appointment_id)
                 }
             }
         }
@@ -272,11 +272,11 @@ class ActiveAppointmentAdapter(private var mListener: ChatFragment.RecyclerViewC
          * confirmation instead.
          */
         fun callActivity(position: Int){
-            if(currentAppointmentsApi!=null && currentAppointmentsApi!!.size != 0 && currentAppointmentsApi!!.size>position){
-                callAppointmentApiForCall(currentAppointmentsApi!!.get(position).appointment_id)
+            if(todaysAppointments!=null && todaysAppointments!!.size != 0 && todaysAppointments!!.size>position){
+                callAppointmentApiForCall(todaysAppointments!!.get(position).appointment_id)
             }
-            var size=    currentAppointmentsApi?.size ?: 0;
-            if (scheduledAppointments != null && scheduledAppointments!!.size != 0) {
+            var size=    todaysAppointments?.size ?: 0;
+            if (pendingAppointments != null && pendingAppointments!!.size != 0) {
                 if(position >= size ){
                     Toast.makeText(context,"Please confirm appointment first ",Toast.LENGTH_SHORT).show()
                 }

@@ -35,8 +35,8 @@ class ActiveAppointmentsFragment : Fragment() {
     private var param2: String? = null
     var pd: ProgressDialog? = null
     private var listener: OnFragmentInteractionListener? = null
-    private var currentAppointmentsApi: List<TodaysAppointment>? = null
-    private var scheduledAppointments: List<PendingAppointment>? = null
+    private var todaysAppointments: List<TodaysAppointment>? = null
+    private var pendingAppointments: List<PendingAppointment>? = null
     private var mAdapter: ActiveAppointmentAdapter? = null
     private var recyclerView: RecyclerView? = null
     private var textViewNoActiveApp: TextView? = null
@@ -65,8 +65,8 @@ class ActiveAppointmentsFragment : Fragment() {
             // - 3 = 1. When both lists are null or empty, a click does nothing.
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
-                if (scheduledAppointments == null || scheduledAppointments!!.size == 0) {
-                    if (currentAppointmentsApi == null || currentAppointmentsApi!!.size == 0) {
+                if (pendingAppointments == null || pendingAppointments!!.size == 0) {
+                    if (todaysAppointments == null || todaysAppointments!!.size == 0) {
                     } else {
                         println("is it working fine5")
                         activeAppointmentsDetails(position)
@@ -74,12 +74,12 @@ class ActiveAppointmentsFragment : Fragment() {
 
                 } else {
                     println("is it working fine1")
-                    if (currentAppointmentsApi == null || currentAppointmentsApi!!.size == 0) {
+                    if (todaysAppointments == null || todaysAppointments!!.size == 0) {
                         println("is it working fine4")
-                        scheduledAppointmentDetails(position)
-                    } else if (position >= currentAppointmentsApi!!.size) {
+                        pendingAppointmentDetails(position)
+                    } else if (position >= todaysAppointments!!.size) {
                         println("is it working fine2")
-                        scheduledAppointmentDetails(position - currentAppointmentsApi!!.size)
+                        pendingAppointmentDetails(position - todaysAppointments!!.size)
                     } else {
                         println("is it working fine3")
                         activeAppointmentsDetails(position)
@@ -98,18 +98,18 @@ class ActiveAppointmentsFragment : Fragment() {
      * The index must be within the pending list. A null list makes every extra null, but an index
      * past the end of a non-null list throws.
      */
-    fun scheduledAppointmentDetails(position: Int) {
-        println("is it working scheduledAppointmentDetails")
+    fun pendingAppointmentDetails(position: Int) {
+        println("is it working pendingAppointmentDetails")
         // These extra keys are the ones AppointmentDetailsActivity reads. Request code 1 routes
         // the return through onActivityResult, which reloads the lists.
         val intent = Intent(activity, AppointmentDetailsActivity::class.java)
-        intent.putExtra("app_id", scheduledAppointments?.get(position)?.getAppointment_id())
-        intent.putExtra("doctor_name", scheduledAppointments?.get(position)?.getName())
-        intent.putExtra("date", scheduledAppointments?.get(position)?.getAppointment_date())
-        intent.putExtra("time", scheduledAppointments?.get(position)?.getTime())
-        intent.putExtra("reason", scheduledAppointments?.get(position)?.getReason_for_call())
-        intent.putExtra("description", scheduledAppointments?.get(position)?.getDescribe_the_condition())
-        intent.putExtra("status", scheduledAppointments?.get(position)?.getAppointment_status())
+        intent.putExtra("app_id", pendingAppointments?.get(position)?.getAppointment_id())
+        intent.putExtra("doctor_name", pendingAppointments?.get(position)?.getName())
+        intent.putExtra("date", pendingAppointments?.get(position)?.getAppointment_date())
+        intent.putExtra("time", pendingAppointments?.get(position)?.getTime())
+        intent.putExtra("reason", pendingAppointments?.get(position)?.getReason_for_call())
+        intent.putExtra("description", pendingAppointments?.get(position)?.getDescribe_the_condition())
+        intent.putExtra("status", pendingAppointments?.get(position)?.getAppointment_status())
 
         startActivityForResult(intent, 1)
 
@@ -118,20 +118,20 @@ class ActiveAppointmentsFragment : Fragment() {
 
     /**
      * The index must be within today's list. The extras match those in
-     * scheduledAppointmentDetails, so the details screen treats both kinds of appointment the same
+     * pendingAppointmentDetails, so the details screen treats both kinds of appointment the same
      * way.
      */
     fun activeAppointmentsDetails(position: Int) {
         println("is it working activeAppointmentsDetails")
 
         val intent = Intent(activity, AppointmentDetailsActivity::class.java)
-        intent.putExtra("app_id", currentAppointmentsApi?.get(position)?.getAppointment_id())
-        intent.putExtra("doctor_name", currentAppointmentsApi?.get(position)?.getName())
-        intent.putExtra("date", currentAppointmentsApi?.get(position)?.getAppointment_date())
-        intent.putExtra("time", currentAppointmentsApi?.get(position)?.getTime())
-        intent.putExtra("reason", currentAppointmentsApi?.get(position)?.getReason_for_call())
-        intent.putExtra("description", currentAppointmentsApi?.get(position)?.getDescribe_the_condition())
-        intent.putExtra("status", currentAppointmentsApi?.get(position)?.getAppointment_status())
+        intent.putExtra("app_id", todaysAppointments?.get(position)?.getAppointment_id())
+        intent.putExtra("doctor_name", todaysAppointments?.get(position)?.getName())
+        intent.putExtra("date", todaysAppointments?.get(position)?.getAppointment_date())
+        intent.putExtra("time", todaysAppointments?.get(position)?.getTime())
+        intent.putExtra("reason", todaysAppointments?.get(position)?.getReason_for_call())
+        intent.putExtra("description", todaysAppointments?.get(position)?.getDescribe_the_condition())
+        intent.putExtra("status", todaysAppointments?.get(position)?.getAppointment_status())
 
         startActivityForResult(intent, 1)
 
@@ -146,20 +146,20 @@ class ActiveAppointmentsFragment : Fragment() {
         mAdapter = ActiveAppointmentAdapter(object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
-                if (scheduledAppointments == null || scheduledAppointments!!.size == 0) {
-                    if (currentAppointmentsApi == null || currentAppointmentsApi!!.size == 0) {
+                if (pendingAppointments == null || pendingAppointments!!.size == 0) {
+                    if (todaysAppointments == null || todaysAppointments!!.size == 0) {
                     } else {
                         println("is it working fine5")
                         activeAppointmentsDetails(position)
                     }
                 } else {
                     println("is it working fine1")
-                    if (currentAppointmentsApi == null || currentAppointmentsApi!!.size == 0) {
+                    if (todaysAppointments == null || todaysAppointments!!.size == 0) {
                         println("is it working fine4")
-                        scheduledAppointmentDetails(position)
-                    } else if (position >= currentAppointmentsApi!!.size) {
+                        pendingAppointmentDetails(position)
+                    } else if (position >= todaysAppointments!!.size) {
                         println("is it working fine2")
-                        scheduledAppointmentDetails(position - currentAppointmentsApi!!.size)
+                        pendingAppointmentDetails(position - todaysAppointments!!.size)
                     } else {
                         println("is it working fine3")
                         activeAppointmentsDetails(position)
@@ -195,17 +195,17 @@ class ActiveAppointmentsFragment : Fragment() {
                 if (response.body() != null) {
                     if (response.body()!!.status == 200) {
                         println("this data here")
-                        // When data is null or the status is not 200, currentAppointmentsApi is
+                        // When data is null or the status is not 200, todaysAppointments is
                         // not reset and keeps whatever the last successful load stored.
                         if (response.body()!!.getData() != null) {
-                            currentAppointmentsApi = response.body()!!.getData()!!.today_appointment
+                            todaysAppointments = response.body()!!.getData()!!.today_appointment
                         }
-                        fetchScheduledAppointments(response.body()!!)
+                        updatePendingAppointments(response.body()!!)
                     } else {
 
                         // Even with a non-200 status the body is passed on, so the adapter still
                         // receives today's list, with null as the pending list.
-                        fetchScheduledAppointments(response.body()!!)
+                        updatePendingAppointments(response.body()!!)
                     }
                 } else {
                     textViewNoActiveApp?.visibility = View.VISIBLE
@@ -228,22 +228,22 @@ class ActiveAppointmentsFragment : Fragment() {
      * one call. The empty-state text is shown only when every list given to the adapter is null or
      * empty.
      */
-    fun fetchScheduledAppointments(doctorDashboardApi: DoctorDashboardApi) {
+    fun updatePendingAppointments(doctorDashboardApi: DoctorDashboardApi) {
         if (doctorDashboardApi.status == 200) {
             println("this data here ScheduledAppointments")
             // A null data block gives a null pending list, and the adapter receives that null as
             // it is.
-            scheduledAppointments = doctorDashboardApi.getData()?.pending_appointment
-            mAdapter?.updateData(currentAppointmentsApi, scheduledAppointments)
-            if (currentAppointmentsApi == null || currentAppointmentsApi!!.size == 0) {
-                if (scheduledAppointments == null || scheduledAppointments!!.size == 0) {
+            pendingAppointments = doctorDashboardApi.getData()?.pending_appointment
+            mAdapter?.updateData(todaysAppointments, pendingAppointments)
+            if (todaysAppointments == null || todaysAppointments!!.size == 0) {
+                if (pendingAppointments == null || pendingAppointments!!.size == 0) {
                     textViewNoActiveApp?.visibility = View.VISIBLE
                 }
             }
         } else {
             println("this else data here ScheduledAppointments")
-            mAdapter?.updateData(currentAppointmentsApi, null)
-            if (currentAppointmentsApi == null || currentAppointmentsApi!!.size == 0) {
+            mAdapter?.updateData(todaysAppointments, null)
+            if (todaysAppointments == null || todaysAppointments!!.size == 0) {
                 textViewNoActiveApp?.visibility = View.VISIBLE
             }
         }

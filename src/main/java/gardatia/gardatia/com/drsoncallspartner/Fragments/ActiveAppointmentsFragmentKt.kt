@@ -1,1 +1,0 @@
-package gardatia.gardatia.com.drsoncallspartner.Fragments
