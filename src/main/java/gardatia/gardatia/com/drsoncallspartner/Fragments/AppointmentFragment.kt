@@ -62,10 +62,10 @@ class AppointmentFragment : Fragment(),ActionBar.TabListener {
         actionBar?.setHomeButtonEnabled(false)
 
 
-        val p=view.findViewById(R.id.pager_title_strip_appointments) as PagerTitleStrip
+        val pagerTitleStrip=view.findViewById(R.id.pager_title_strip_appointments) as PagerTitleStrip
         // The size is in dip, so it scales with screen density but not with the user's font size
         // setting.
-        p.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f)
+        pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f)
 
         return view
     }
@@ -84,7 +84,7 @@ class AppointmentFragment : Fragment(),ActionBar.TabListener {
         println("tab position")
         println(tab!!.position)
         // The tab position is used directly as the pager page index.
-        viewPager?.setCurrentItem(tab!!.position)
+        viewPager?.setCurrentItem(tab.position)
 
 
     }

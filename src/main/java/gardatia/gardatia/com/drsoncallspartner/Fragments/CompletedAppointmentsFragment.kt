@@ -66,12 +66,12 @@ class CompletedAppointmentsFragment : Fragment() {
     ): View? {
         println("completed appointment fragment")
         val view= inflater.inflate(R.layout.fragment_completed_appointments, container, false)
-        recyclerView=view.findViewById(R.id.completedappointmentrecyclerview) as RecyclerView?
+        recyclerView=view.findViewById(R.id.completedappointmentrecyclerview)
         val linearLayoutManager = LinearLayoutManager(activity)
         recyclerView?.layoutManager = linearLayoutManager
 
         // The click callback type is the one declared in ChatFragment.
-        val o = object : ChatFragment.RecyclerViewClickListener {
+        val clickListener = object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
                 val intent = Intent(activity, AppointmentDetailsActivity::class.java)
@@ -89,7 +89,7 @@ class CompletedAppointmentsFragment : Fragment() {
         }
         // The adapter is attached before either request starts, so both callbacks have a target.
         // Rows fill in as each response arrives.
-        mAdapter= CompletedAppointmentAdapter(o,context)
+        mAdapter= CompletedAppointmentAdapter(clickListener,context)
         recyclerView?.adapter = mAdapter
 
        fetchCompletedAppointments()
@@ -100,7 +100,7 @@ class CompletedAppointmentsFragment : Fragment() {
     {
         pd?.show()
         val apiService =
-            ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
+            ApiClient.getClient().create(ApiInterface::class.java)
 
         val call = apiService.doctor_patient_list(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID))
         call.enqueue(object : Callback<AddPrescriptionApi> {
@@ -152,7 +152,7 @@ class CompletedAppointmentsFragment : Fragment() {
         // whichever request finishes first closes it.
         pd = ProgressDialog.show(context, "", "Please Wait", false)
         val apiService =
-            ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
+            ApiClient.getClient().create(ApiInterface::class.java)
 
         val call = apiService.doctor_dashboard(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), "2")
         call.enqueue(object : Callback<DoctorDashboardApi> {

@@ -49,8 +49,8 @@ class NewsFragment : Fragment() {
      * Placeholder until fetchNews succeeds. The click listener reads items from whichever NewsApi
      * this field holds when the row is tapped.
      */
-    private var notificationList: NewsApi = NewsApi()
-    private var textViewNoNotifications: TextView? = null
+    private var newsApi: NewsApi = NewsApi()
+    private var textViewNoNews: TextView? = null
     var pd: ProgressDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,24 +66,24 @@ class NewsFragment : Fragment() {
     ): View? {
         // Inflate the layout for this fragment
         var view = inflater.inflate(R.layout.fragment_news, container, false)
-        recyclerView = view.findViewById(R.id.recyclerviewNews) as RecyclerView?
-        textViewNoNotifications = view.findViewById(R.id.textViewNoNotifications2) as TextView?
+        recyclerView = view.findViewById(R.id.recyclerviewNews)
+        textViewNoNews = view.findViewById(R.id.textViewNoNotifications2)
 
 
         val mLayoutManager =
             LinearLayoutManager(activity)
         recyclerView?.setLayoutManager(mLayoutManager)
 
-        // Positions from the adapter index straight into notificationList.data, so the adapter and
+        // Positions from the adapter index straight into newsApi.data, so the adapter and
         // this field must always hold the same list, or a tap opens the wrong item or goes out of
         // range.
         var clickListener: ChatFragment.RecyclerViewClickListener = object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine ")
                 val intent = Intent(activity, NewsDetailsActivity::class.java)
-                intent.putExtra("title", notificationList.data[position].title)
-                intent.putExtra("description", notificationList.data[position].description)
-                intent.putExtra("image", notificationList.data[position].news_image)
+                intent.putExtra("title", newsApi.data[position].title)
+                intent.putExtra("description", newsApi.data[position].description)
+                intent.putExtra("image", newsApi.data[position].news_image)
                 intent.putExtra("fromResourcePage", false)
                 startActivity(intent)
 
@@ -113,8 +113,8 @@ class NewsFragment : Fragment() {
         pd = ProgressDialog.show(context, "", "Please Wait", false);
         //api Connector
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
-        val call2 = apiService.get_news()
-        call2.enqueue(object : Callback<NewsApi> {
+        val call = apiService.get_news()
+        call.enqueue(object : Callback<NewsApi> {
             override fun onResponse(
                 call: Call<NewsApi>,
                 response: Response<NewsApi>
@@ -124,28 +124,26 @@ class NewsFragment : Fragment() {
                 // Dismissed before the body is checked, so the dialog also closes on a non-200
                 // status or an empty body.
                 pd?.dismiss()
-                val mresponse = response.body()
+                val newsResponse = response.body()
 
                 // Only a body with status 200 and non-null data replaces the list. Otherwise the
                 // previously held list stays and the no-news text is shown.
-                if (mresponse != null && (mresponse.data != null) && mresponse.getStatus() == 200) {
-                    textViewNoNotifications?.visibility = View.GONE
+                if (newsResponse != null && (newsResponse.data != null) && newsResponse.getStatus() == 200) {
+                    textViewNoNews?.visibility = View.GONE
 
                     Log.e(ContentValues.TAG, response.message())
-                    Log.e(ContentValues.TAG, mresponse.message)
-
-                    var notificationList: NewsApi = mresponse;
+                    Log.e(ContentValues.TAG, newsResponse.message)
 
                     // Stored before the adapter is updated, so click positions and displayed rows
                     // refer to the same data.
-                    this@NewsFragment.notificationList = notificationList
+                    newsApi = newsResponse
 
-                    mAdapter?.updateData(notificationList)
+                    mAdapter?.updateData(newsApi)
 
                     recyclerView?.adapter = mAdapter
 
                 } else {
-                    textViewNoNotifications?.visibility = View.VISIBLE
+                    textViewNoNews?.visibility = View.VISIBLE
                 }
             }
 

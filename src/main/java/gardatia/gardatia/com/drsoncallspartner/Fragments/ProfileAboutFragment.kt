@@ -33,7 +33,7 @@ class ProfileAboutFragment : Fragment() {
     /**
      * Stays null until update is called. Until then updateTextEdits leaves every field untouched.
      */
-    private var profileApi: ProfileAboutApi? = null
+    private var profileAboutApi: ProfileAboutApi? = null
     private var edit_basic_profile: Boolean = false
     private var profileEditMode: Boolean = false
     private var aboutInfo: EditText? = null
@@ -78,8 +78,8 @@ class ProfileAboutFragment : Fragment() {
      * Can be called before onCreateView. The EditText fields are still null then, so their setText
      * calls are skipped; onCreateView shows the stored profile.
      */
-    fun update(profileApi: ProfileAboutApi, edit_basic_profile: Boolean, profileEditMode: Boolean) {
-        this.profileApi =profileApi
+    fun update(profileAboutApi: ProfileAboutApi, edit_basic_profile: Boolean, profileEditMode: Boolean) {
+        this.profileAboutApi =profileAboutApi
         this.edit_basic_profile=edit_basic_profile
         this.profileEditMode = profileEditMode
         updateTextEdits()
@@ -92,16 +92,16 @@ class ProfileAboutFragment : Fragment() {
         if(!this.profileEditMode){
             // Only the first entry of data is shown. A null or empty list leaves the fields with
             // their current text.
-            if(this.profileApi?.data!=null && this.profileApi?.data?.size != 0) {
+            if(this.profileAboutApi?.data!=null && this.profileAboutApi?.data?.size != 0) {
 
                 // The about text is parsed as HTML before display. The other fields are set as
                 // plain text.
-                this.aboutInfo?.setText(Html.fromHtml(this.profileApi?.data?.get(0)?.about))
-                this.qualificationsInfo?.setText(this.profileApi?.data?.get(0)?.qualification)
-                this.experienceInfo?.setText(this.profileApi?.data?.get(0)?.list_of_experiences)
-                this.npiInfo?.setText(this.profileApi?.data?.get(0)?.npi)
-                this.deaInfo?.setText(this.profileApi?.data?.get(0)?.dea)
-                this.tinInfo?.setText(this.profileApi?.data?.get(0)?.ein_tin)
+                this.aboutInfo?.setText(Html.fromHtml(this.profileAboutApi?.data?.get(0)?.about))
+                this.qualificationsInfo?.setText(this.profileAboutApi?.data?.get(0)?.qualification)
+                this.experienceInfo?.setText(this.profileAboutApi?.data?.get(0)?.list_of_experiences)
+                this.npiInfo?.setText(this.profileAboutApi?.data?.get(0)?.npi)
+                this.deaInfo?.setText(this.profileAboutApi?.data?.get(0)?.dea)
+                this.tinInfo?.setText(this.profileAboutApi?.data?.get(0)?.ein_tin)
             }
         }
         println("this.edit_basic_profile = "+this.edit_basic_profile)
@@ -114,7 +114,6 @@ class ProfileAboutFragment : Fragment() {
             this@ProfileAboutFragment.textEditsInEditMode(false)
         }
 
-        var enableAboutEditTexts = profileEditMode
     }
 
     fun textEditsInEditMode(enableMode :Boolean){

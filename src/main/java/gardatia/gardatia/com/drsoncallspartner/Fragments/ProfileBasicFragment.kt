@@ -41,7 +41,7 @@ class ProfileBasicFragment : Fragment() {
     var pd: ProgressDialog? = null
 
     private var emailIdBasicProfile : EditText? = null
-    private var mobileBasicPfoile : EditText? = null
+    private var mobileBasicProfile : EditText? = null
     private var genderBasicProfile : EditText? = null
     private var dobBasicProfile : EditText? = null
     private var timezone : EditText? = null
@@ -66,7 +66,7 @@ class ProfileBasicFragment : Fragment() {
 
         var rootView = inflater.inflate(R.layout.fragment_profile_basic, container, false)
         emailIdBasicProfile = rootView.findViewById(R.id.aboutInfo)
-        mobileBasicPfoile = rootView.findViewById(R.id.qualificationsInfo)
+        mobileBasicProfile = rootView.findViewById(R.id.qualificationsInfo)
         genderBasicProfile = rootView.findViewById(R.id.experienceInfo)
         dobBasicProfile = rootView.findViewById(R.id.npiInfo)
         timezone = rootView.findViewById(R.id.deaInfo)
@@ -91,9 +91,9 @@ class ProfileBasicFragment : Fragment() {
         updateTextEdits()
     }
 
-    fun updateBasic(profileApi: ProfileBasicInfoApi, edit_basic_profile : Boolean, profileEditMode : Boolean)
+    fun updateBasic(profileBasicInfo: ProfileBasicInfoApi, edit_basic_profile : Boolean, profileEditMode : Boolean)
     {
-        this.profileBasicInfo =  profileApi
+        this.profileBasicInfo =  profileBasicInfo
         this.edit_basic_profile = edit_basic_profile
         this.profileEditMode = profileEditMode
         updateBasicInfo()
@@ -118,14 +118,14 @@ class ProfileBasicFragment : Fragment() {
      */
     fun textEditsInEditMode(enableMode : Boolean)
     {
-        if(mobileBasicPfoile!=null)
-        mobileBasicPfoile?.setEnabled(enableMode)
+        if(mobileBasicProfile!=null)
+        mobileBasicProfile?.setEnabled(enableMode)
         if(genderBasicProfile!=null)
         genderBasicProfile?.setEnabled(enableMode)
         if(dobBasicProfile!=null)
         dobBasicProfile?.setEnabled(enableMode)
-        if(mobileBasicPfoile!=null)
-        mobileBasicPfoile?.setFocusableInTouchMode(enableMode)
+        if(mobileBasicProfile!=null)
+        mobileBasicProfile?.setFocusableInTouchMode(enableMode)
         if(genderBasicProfile!=null)
         genderBasicProfile?.setFocusableInTouchMode(enableMode)
         if(dobBasicProfile!=null)
@@ -141,8 +141,8 @@ class ProfileBasicFragment : Fragment() {
             if (emailIdBasicProfile != null)
                 emailIdBasicProfile?.setText(profileApi?.data!!.get(0).email)
 
-            if (mobileBasicPfoile != null)
-                mobileBasicPfoile?.setText(profileApi?.data!!.get(0).phone)
+            if (mobileBasicProfile != null)
+                mobileBasicProfile?.setText(profileApi?.data!!.get(0).phone)
 
             if (genderBasicProfile != null)
                 genderBasicProfile?.setText(profileApi?.data!!.get(0).gender)
@@ -172,7 +172,7 @@ class ProfileBasicFragment : Fragment() {
     {
         // Checks run in this order; the first empty field shows its message and returns, so
         // nothing is saved or sent.
-        if(mobileBasicPfoile?.text.toString().equals("")) {
+        if(mobileBasicProfile?.text.toString().equals("")) {
             Toast.makeText(view?.getContext(), "Please provide mobile number ", Toast.LENGTH_SHORT).show()
             return
         }
@@ -186,14 +186,14 @@ class ProfileBasicFragment : Fragment() {
         }
         // The values are stored in preferences before the request is started, so they are kept no
         // matter how the request ends.
-        SharedPreferencesHandler.saveString(context, SharedPreferencesHandler.KEY_MOBILE_NUMBER, mobileBasicPfoile?.text.toString())
+        SharedPreferencesHandler.saveString(context, SharedPreferencesHandler.KEY_MOBILE_NUMBER, mobileBasicProfile?.text.toString())
         SharedPreferencesHandler.saveString(context, SharedPreferencesHandler.KEY_GENDER, genderBasicProfile?.text.toString())
         SharedPreferencesHandler.saveString(context, SharedPreferencesHandler.KEY_DOB, dobBasicProfile?.text.toString())
         editProfileInfo(
-            mobileBasicPfoile?.text.toString(), genderBasicProfile?.text.toString(), dobBasicProfile?.text
+            mobileBasicProfile?.text.toString(), genderBasicProfile?.text.toString(), dobBasicProfile?.text
                     .toString())
     }
-    fun editProfileInfo(mobileBasicPfoile: String, genderBasicProfile: String, dobBasicProfile: String) {
+    fun editProfileInfo(mobileBasicProfile: String, genderBasicProfile: String, dobBasicProfile: String) {
         // The dialog is kept in pd so it can be dismissed later.
         pd = ProgressDialog.show(
             context, "",

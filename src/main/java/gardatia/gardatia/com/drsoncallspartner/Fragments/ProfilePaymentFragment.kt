@@ -50,7 +50,7 @@ class ProfilePaymentFragment : Fragment() {
     private var imageViewInsurance: ImageView? = null
     private var imageViewBoardCertification: ImageView? = null
     private var imageViewLicense: ImageView? = null
-    private var profileApi: CertificatesApi? = null
+    private var certificatesApi: CertificatesApi? = null
     var pd: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,21 +74,21 @@ class ProfilePaymentFragment : Fragment() {
 
         imageViewInsurance?.setOnClickListener {
             val intent = Intent(context, DisplayFullImageActivity::class.java)
-            intent.putExtra("imageString", profileApi?.data?.liability_insurance)
+            intent.putExtra("imageString", certificatesApi?.data?.liability_insurance)
             intent.putExtra("screenName", "Liability Insuarance")
             startActivityForResult(intent, 5)
         }
 
         imageViewBoardCertification?.setOnClickListener {
             val intent = Intent(context, DisplayFullImageActivity::class.java)
-            intent.putExtra("imageString", profileApi?.data?.board_certification)
+            intent.putExtra("imageString", certificatesApi?.data?.board_certification)
             intent.putExtra("screenName", "Board Certification")
             startActivityForResult(intent, 5)
         }
 
         imageViewLicense?.setOnClickListener {
             val intent = Intent(context, DisplayFullImageActivity::class.java)
-            intent.putExtra("imageString", profileApi?.data?.drivers_license)
+            intent.putExtra("imageString", certificatesApi?.data?.drivers_license)
             intent.putExtra("screenName", "Drivers License")
             startActivityForResult(intent, 5)
         }
@@ -122,7 +122,7 @@ class ProfilePaymentFragment : Fragment() {
                         if (it.status == 200) {
                             Log.e(TAG, it.data.toString())
                             it.data?.let {
-                                profileApi = response.body()
+                                certificatesApi = response.body()
                                 updateImageViews()
                             }
                         }
@@ -138,35 +138,35 @@ class ProfilePaymentFragment : Fragment() {
             })
     }
 
-    fun update(profileApi: CertificatesApi, edit_basic_profile: Boolean, profileEditMode: Boolean) {
-        this.profileApi = profileApi
+    fun update(certificatesApi: CertificatesApi, edit_basic_profile: Boolean, profileEditMode: Boolean) {
+        this.certificatesApi = certificatesApi
         updateImageViews()
     }
 
     fun updateImageViews() {
-        if (profileApi == null) return
+        if (certificatesApi == null) return
 
         // The server sends the text "null" for a missing image
-        if (profileApi?.data?.board_certification != null) {
-            if (!profileApi?.data?.board_certification.equals("null", true)) {
+        if (certificatesApi?.data?.board_certification != null) {
+            if (!certificatesApi?.data?.board_certification.equals("null", true)) {
                 PicassoTrustAll.getInstance(context)
-                    .load(profileApi?.data?.board_certification)
+                    .load(certificatesApi?.data?.board_certification)
                     .into(imageViewBoardCertification)
             }
         }
 
-        if (profileApi?.data?.drivers_license != null) {
-            if (!profileApi?.data?.drivers_license.equals("null", true)) {
+        if (certificatesApi?.data?.drivers_license != null) {
+            if (!certificatesApi?.data?.drivers_license.equals("null", true)) {
                 PicassoTrustAll.getInstance(context)
-                    .load(profileApi?.data?.drivers_license)
+                    .load(certificatesApi?.data?.drivers_license)
                     .into(imageViewLicense)
             }
         }
 
-        if (profileApi?.data?.liability_insurance != null) {
-            if (!profileApi?.data?.liability_insurance.equals("null", true)) {
+        if (certificatesApi?.data?.liability_insurance != null) {
+            if (!certificatesApi?.data?.liability_insurance.equals("null", true)) {
                 PicassoTrustAll.getInstance(context)
-                    .load(profileApi?.data?.liability_insurance)
+                    .load(certificatesApi?.data?.liability_insurance)
                     .into(imageViewInsurance)
             }
         }

@@ -70,13 +70,13 @@ class ScheduleAppointmentsFragment : Fragment() {
                 val intent = Intent(activity, AppointmentDetailsActivity::class.java)
                 // Position indexes scheduledAppointments, which is replaced by the same body the
                 // adapter receives, so adapter rows and this list stay aligned.
-                intent.putExtra("app_id", scheduledAppointments!!.data.scheduled_appointment.get(position)?.appointment_id)
-                intent.putExtra("doctor_name", scheduledAppointments!!.data.scheduled_appointment.get(position)?.name)
-                intent.putExtra("date", scheduledAppointments!!.data.scheduled_appointment.get(position)?.appointment_date)
-                intent.putExtra("time", scheduledAppointments!!.data.scheduled_appointment.get(position)?.time)
-                intent.putExtra("reason", scheduledAppointments!!.data.scheduled_appointment.get(position)?.reason_for_call)
-                intent.putExtra("description", scheduledAppointments!!.data.scheduled_appointment.get(position)?.describe_the_condition)
-                intent.putExtra("status", scheduledAppointments!!.data.scheduled_appointment.get(position)?.appointment_status)
+                intent.putExtra("app_id", scheduledAppointments.data.scheduled_appointment.get(position)?.appointment_id)
+                intent.putExtra("doctor_name", scheduledAppointments.data.scheduled_appointment.get(position)?.name)
+                intent.putExtra("date", scheduledAppointments.data.scheduled_appointment.get(position)?.appointment_date)
+                intent.putExtra("time", scheduledAppointments.data.scheduled_appointment.get(position)?.time)
+                intent.putExtra("reason", scheduledAppointments.data.scheduled_appointment.get(position)?.reason_for_call)
+                intent.putExtra("description", scheduledAppointments.data.scheduled_appointment.get(position)?.describe_the_condition)
+                intent.putExtra("status", scheduledAppointments.data.scheduled_appointment.get(position)?.appointment_status)
                 startActivity(intent)
             }
         },context!!)
@@ -104,14 +104,14 @@ class ScheduleAppointmentsFragment : Fragment() {
                         scheduledAppointments = response.body()!!
                         // Shows the empty hint when the new body has no scheduled appointments,
                         // e.g. a size of 0.
-                        if(scheduledAppointments?.data == null || scheduledAppointments!!.data.scheduled_appointment.size == 0){
+                        if(scheduledAppointments.data == null || scheduledAppointments.data.scheduled_appointment.size == 0){
                             textViewNoScheduledApp?.visibility = View.VISIBLE
                         }
                         mAdapter?.updateData(response.body())
                     }
                 }else{
                     // Show the empty hint when nothing was loaded before
-                    if(scheduledAppointments?.data == null || scheduledAppointments!!.data.scheduled_appointment.size == 0){
+                    if(scheduledAppointments.data == null || scheduledAppointments.data.scheduled_appointment.size == 0){
                         textViewNoScheduledApp?.visibility = View.VISIBLE
                     }
                 }
