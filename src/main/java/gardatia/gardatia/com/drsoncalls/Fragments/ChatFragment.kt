@@ -78,11 +78,10 @@ class ChatFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view: View?
-        view = inflater.inflate(R.layout.fragment_chat, container, false)
+        val view = inflater.inflate(R.layout.fragment_chat, container, false)
 
-        recyclerView = view!!.findViewById(R.id.recycler_view_chat)
-        textViewNoChats = view!!.findViewById(R.id.textViewNoChats)
+        recyclerView = view.findViewById(R.id.recycler_view_chat)
+        textViewNoChats = view.findViewById(R.id.textViewNoChats)
 
         var layoutManager = LinearLayoutManager(activity)
         recyclerView?.layoutManager = layoutManager
@@ -117,7 +116,7 @@ class ChatFragment : Fragment() {
         mAdapter = ChatListAdapter(onClickInterface, getContext())
         recyclerView?.adapter = mAdapter
 
-        fetchDoctorList()
+        fetchOnlineUsers()
 
         return view
     }
@@ -131,7 +130,7 @@ class ChatFragment : Fragment() {
 
 
 
-    private fun fetchDoctorList() {
+    private fun fetchOnlineUsers() {
         System.out.println(
             "check this doctor id here " + SharedPreferencesHandler.KEY_USER_ID
         )
@@ -155,11 +154,11 @@ class ChatFragment : Fragment() {
                 Log.e(ContentValues.TAG, response.body()!!.message)
                 // The new response replaces onlineUsers before receiveChatList runs, because that
                 // method reads and rewrites these records.
-                onlineUsers = response!!.body()!!
+                onlineUsers = response.body()!!
 
                 // Both branches go on to load dialogs. With no records the matching loop does
                 // nothing and only the empty-state text differs.
-                if (onlineUsers!!.data != null && onlineUsers!!.data!!.records!!.size != 0) {
+                if (onlineUsers.data != null && onlineUsers.data!!.records!!.size != 0) {
                     receiveChatList()
                 } else {
                     if (textViewNoChats != null) {
@@ -209,44 +208,44 @@ class ChatFragment : Fragment() {
 
                     // Copy last message, unread count and send date of each matching dialog onto the user record
                     // A reply without data has no records to match.
-                    for (i in 0..(onlineUsers!!.data?.records?.size ?: 0) - 1) {
+                    for (i in 0..(onlineUsers.data?.records?.size ?: 0) - 1) {
                         for (y in 0..result.size - 1) {
 
                             // A record matches a dialog when its quickblox_id equals either of the
                             // dialog's first two occupants, compared case-sensitively. Each dialog
                             // is therefore expected to have at least two occupants.
-                            if (onlineUsers!!.data!!.records?.get(i)?.quickblox_id.equals(
+                            if (onlineUsers.data!!.records?.get(i)?.quickblox_id.equals(
                                     result.get(y).occupants[0].toString(),
                                     ignoreCase = false
                                 )
-                                || onlineUsers!!.data!!.records?.get(i)?.quickblox_id.equals(
+                                || onlineUsers.data!!.records?.get(i)?.quickblox_id.equals(
                                     result.get(y).occupants[1].toString(),
                                     ignoreCase = false
                                 )
                             ) {
                                 if (result.get(y).lastMessage != null) {
-                                    onlineUsers!!.data!!.records?.get(i)?.lastMessage =
+                                    onlineUsers.data!!.records?.get(i)?.lastMessage =
                                         result.get(y).lastMessage
 
                                     // The unread count is copied only when positive, so a zero
                                     // from the dialog leaves the record's existing count
                                     // unchanged.
                                     if (result.get(y).unreadMessageCount > 0) {
-                                        onlineUsers!!.data!!.records?.get(i)?.unreadMessageCount =
+                                        onlineUsers.data!!.records?.get(i)?.unreadMessageCount =
                                             result.get(y).unreadMessageCount
                                     }
 
                                 } else {
                                     // A dialog without a last message shows an empty preview
                                     // rather than null.
-                                    onlineUsers!!.data!!.records?.get(i)?.lastMessage = ""
+                                    onlineUsers.data!!.records?.get(i)?.lastMessage = ""
                                 }
 
                                 // A send time of zero means the dialog has no message yet, so the
                                 // date text is left empty and lastMessageSentDateLong keeps its
                                 // previous value.
                                 if (result.get(y).lastMessageDateSent.toInt() == 0) {
-                                    onlineUsers!!.data!!.records?.get(i)?.lastMessageSentDate = ""
+                                    onlineUsers.data!!.records?.get(i)?.lastMessageSentDate = ""
                                 } else {
                                     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                                     // lastMessageDateSent is in seconds and Date takes
@@ -257,15 +256,12 @@ class ChatFragment : Fragment() {
                                             y
                                         ).lastMessageDateSent
                                     )
-                                    var lastDay: String
-                                    val s = PrettyTime()
-                                    val day = netDate
-                                    lastDay = s.format(day)
-                                    onlineUsers!!.data!!.records?.get(i)?.lastMessageSentDate =
+                                    val lastDay = PrettyTime().format(netDate)
+                                    onlineUsers.data!!.records?.get(i)?.lastMessageSentDate =
                                         lastDay
 
 
-                                    onlineUsers!!.data!!.records?.get(i)?.lastMessageSentDateLong =
+                                    onlineUsers.data!!.records?.get(i)?.lastMessageSentDateLong =
                                         netDate
                                 }
                             }
@@ -275,7 +271,7 @@ class ChatFragment : Fragment() {
 
                     }
 
-                    var list = onlineUsers!!.data?.records?.toMutableList()
+                    var list = onlineUsers.data?.records?.toMutableList()
 
                     if (list != null) {
                         // Sort newest conversation first. Lists of zero or one entry are left as
@@ -289,7 +285,7 @@ class ChatFragment : Fragment() {
                     print("list = list "+list)
                     // The sorted list replaces records before the adapter update, so the click
                     // handler's records[position] indexes the same order the adapter shows.
-                    onlineUsers!!.data?.records = list
+                    onlineUsers.data?.records = list
                     mAdapter?.updateData(result, onlineUsers)
                     recyclerView?.adapter = mAdapter
 

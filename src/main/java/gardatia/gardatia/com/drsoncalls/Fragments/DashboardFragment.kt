@@ -42,12 +42,12 @@ class DashboardFragment : Fragment() {
     private var param1: String? = null
     private var param2: String? = null
     private var legalNoticeButton :Button ?= null
-    private var healthTrackerButton :Button ?= null
-    private var reportsButton :Button ?= null
+    private var availabilityButton :Button ?= null
+    private var transactionHistoryButton :Button ?= null
     private var contactButton :Button ?= null
-    private var favButton :Button ?= null
+    private var resourcesButton :Button ?= null
     private var profileButton :Button ?= null
-    private var buttonInviteFriendsDashboard :Button ?= null
+    private var notificationsButton :Button ?= null
     private var listener: OnFragmentInteractionListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +69,7 @@ class DashboardFragment : Fragment() {
         legalNoticeButton = fragmentView.findViewById<View>(R.id.buttonLNotice) as Button
         legalNoticeButton?.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
-                fetchLegalNotice()
+                legalNoticeScreen()
             }
         })
         contactButton = fragmentView.findViewById<View>(R.id.buttonContact) as Button
@@ -86,29 +86,29 @@ class DashboardFragment : Fragment() {
                 startActivity(intent)
             }
         })
-        favButton = fragmentView.findViewById<View>(R.id.buttonFavDashboard) as Button
-        favButton?.setOnClickListener(object: View.OnClickListener{
+        resourcesButton = fragmentView.findViewById<View>(R.id.buttonFavDashboard) as Button
+        resourcesButton?.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(activity, ResourcesActivity::class.java)
                 startActivity(intent)
             }
         })
-        buttonInviteFriendsDashboard = fragmentView.findViewById<View>(R.id.buttonInviteFriendsDashboard) as Button
-        buttonInviteFriendsDashboard?.setOnClickListener(object: View.OnClickListener{
+        notificationsButton = fragmentView.findViewById<View>(R.id.buttonInviteFriendsDashboard) as Button
+        notificationsButton?.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(activity, PatientListActivity::class.java)
                 startActivity(intent)
             }
         })
-        healthTrackerButton = fragmentView.findViewById<View>(R.id.buttonHealthTrackerDashboard) as Button
-        healthTrackerButton?.setOnClickListener(object: View.OnClickListener{
+        availabilityButton = fragmentView.findViewById<View>(R.id.buttonHealthTrackerDashboard) as Button
+        availabilityButton?.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(activity, DoctorAvailabilityActivity::class.java)
                 startActivity(intent)
             }
         })
-        reportsButton = fragmentView.findViewById<View>(R.id.buttonReportsDashboard) as Button
-        reportsButton?.setOnClickListener(object: View.OnClickListener{
+        transactionHistoryButton = fragmentView.findViewById<View>(R.id.buttonReportsDashboard) as Button
+        transactionHistoryButton?.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(activity, TransactionHistoryActivity::class.java)
                 startActivity(intent)
@@ -116,11 +116,11 @@ class DashboardFragment : Fragment() {
         })
         // This runs on every onCreateView, so a recreated view, such as one returning from the
         // back stack, can show the update dialog again.
-        fetchAppversion()
+        fetchAppVersion()
         return fragmentView
 
     }
-    fun fetchAppversion(){
+    fun fetchAppVersion(){
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
         val call = apiService.app_version("ANDROID","PROVIDER")
         call.enqueue(object: Callback<AppVersionApi> {
@@ -129,21 +129,20 @@ class DashboardFragment : Fragment() {
                 // A null body, such as from an error response, shows no dialog; nor does a reply
                 // that comes after the fragment has left its screen.
                 if(response.body() != null && isAdded) {
-                    val appVAPI = response.body()
+                    val appVersionApi = response.body()
 
                     // This string is only printed; the check below compares against the number 34,
                     // not against this text.
-                    val curr_ver = "v" + "1.3.9"
-                    val curr_ver_str = "app_version = " + curr_ver
-                    println(curr_ver_str)
+                    val currentVersion = "v" + "1.3.9"
+                    println("app_version = " + currentVersion)
                     // buildV stays 0 unless the server sends a whole-number app_version; a missing
                     // or non-numeric value makes toInt throw, the catch keeps 0, and 0 never
                     // exceeds 34, so no prompt appears. Example: "35" gives 34 < 35, so a dialog
                     // follows; "34" gives none.
                     var buildV = 0
                     try {
-                        if (appVAPI?.data?.app_version?.toInt() != null) {
-                            buildV = appVAPI?.data?.app_version?.toInt()!!
+                        if (appVersionApi?.data?.app_version?.toInt() != null) {
+                            buildV = appVersionApi?.data?.app_version?.toInt()!!
                         }
                     }
                     catch (e: Exception){}
@@ -151,10 +150,10 @@ class DashboardFragment : Fragment() {
                     if (34 < buildV){
                         // force_update "1" shows the blocking dialog and "0" the dismissible one;
                         // any other value, or null, shows nothing even when a newer build exists.
-                        if (appVAPI?.data?.force_update == "1"){
+                        if (appVersionApi?.data?.force_update == "1"){
                             showForceUpdateAlert()
                         }
-                        if (appVAPI?.data?.force_update == "0"){
+                        if (appVersionApi?.data?.force_update == "0"){
                             showUpdateAlert()
                         }
                     }
@@ -236,7 +235,7 @@ class DashboardFragment : Fragment() {
         startActivity(intent)
     }
 
-    fun fetchLegalNotice() {
+    fun legalNoticeScreen() {
         val intent = Intent(activity, LegalNoticeActivity::class.java)
         startActivity(intent)
     }

@@ -62,13 +62,13 @@ class NotificationsFragment : Fragment() {
         recyclerView?.setLayoutManager(mLayoutManager)
 
         // Row clicks only print; selecting a patient does nothing else here.
-        val listener = object : ChatFragment.RecyclerViewClickListener {
+        val clickListener = object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
             }
         }
 
-        mAdapter = PatientListAdapter(listener, getContext())
+        mAdapter = PatientListAdapter(clickListener, getContext())
         recyclerView?.setAdapter(mAdapter)
 
         // Runs on every view creation, so coming back from the back stack issues a new request.
@@ -98,14 +98,14 @@ class NotificationsFragment : Fragment() {
                 patientList = response.body() ?: return
                 println("Success here patientList " + patientList.status + " " + patientList.error + " " + patientList.message)
 
-                if (patientList!!.data != null) {
-                    val appointmentList = patientList!!.data
-                    if(appointmentList !=null ){
+                if (patientList.data != null) {
+                    val patientsData = patientList.data
+                    if(patientsData !=null ){
                         // The adapter only receives data when at least one patient comes back; a
                         // null data block or an empty list leaves the list as it was, initially
                         // empty.
-                        if (appointmentList.patients.size != 0) {
-                            println("Success here updateData " + appointmentList.patients.size)
+                        if (patientsData.patients.size != 0) {
+                            println("Success here updateData " + patientsData.patients.size)
                             mAdapter?.updateData(patientList)
                             recyclerView?.setAdapter(mAdapter)
                         }
