@@ -9,13 +9,13 @@ public class MyReportApi {
     @SerializedName("status")
     private int status;
     @SerializedName("data")
-    private PateintReports data;
+    private PatientReports data;
 
     public int getStatus() {
         return status;
     }
 
-    public PateintReports getData() {
+    public PatientReports getData() {
         return data;
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * One report entry. Gson maps fields by their SerializedName keys, so fields declared below the
  * getters still bind. Keys that are not sent stay null.
  */
-public class PateintReportsDetails {
+public class PatientReportsDetails {
     @SerializedName("created_date")
     private String created_date;
     @SerializedName("report_file")
