@@ -60,11 +60,10 @@ public class DateUtility {
                 Date d4 = new Date(startTime);
 
                 SimpleDateFormat spf = new SimpleDateFormat("hh:mm a");
-                SimpleDateFormat spf1 = new SimpleDateFormat("hh:mm a");
                 startTimeArray.add(spf.format(d3));
                 arrayList.add(spf.format(d3));
 
-                Log.d("TAG", "Hour slot = " + spf.format(d3) + " - " + spf1.format(d4));
+                Log.d("TAG", "Hour slot = " + spf.format(d3) + " - " + spf.format(d4));
             }
 
         } catch (ParseException e){
@@ -77,7 +76,6 @@ public class DateUtility {
      * Plain subtraction: 14 gives 2, 12 gives 0.
      */
     private int getHoursValue(int hourValue) {
-        int valueH = hourValue - 12;
-        return valueH;
+        return hourValue - 12;
     }
 }
