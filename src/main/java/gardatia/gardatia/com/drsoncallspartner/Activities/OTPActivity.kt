@@ -99,8 +99,7 @@ class OTPActivity : AppCompatActivity() {
 
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     val e = v as TextView
-                    val s = "v = v = v " + e.text
-                    println(s)
+                    println("v = v = v " + e.text)
                     if (e.text.length == 0) {
                         otp1?.setFocusable(true)
                         otp1?.requestFocus()
@@ -124,8 +123,7 @@ class OTPActivity : AppCompatActivity() {
                     return false;
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     var e = v as TextView
-                    val s = "v = v = v " + e.text
-                    println(s)
+                    println("v = v = v " + e.text)
                     if (e.text.length == 0) {
                         otp2?.setFocusable(true)
                         otp2?.requestFocus()
@@ -146,8 +144,7 @@ class OTPActivity : AppCompatActivity() {
                     return false;
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     var e = v as TextView
-                    val s = "v = v = v " + e.text
-                    println(s)
+                    println("v = v = v " + e.text)
                     if (e.text.length == 0) {
                         otp3?.setFocusable(true)
                         otp3?.requestFocus()
@@ -168,8 +165,7 @@ class OTPActivity : AppCompatActivity() {
                     return false;
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     var e = v as TextView
-                    val s = "v = v = v " + e.text
-                    println(s)
+                    println("v = v = v " + e.text)
                     if (e.text.length == 0) {
                         otp4?.setFocusable(true)
                         otp4?.requestFocus()
@@ -190,8 +186,7 @@ class OTPActivity : AppCompatActivity() {
                     return false;
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     var e = v as TextView
-                    val s = "v = v = v " + e.text
-                    println(s)
+                    println("v = v = v " + e.text)
                     if (e.text.length == 0) {
                         otp5?.setFocusable(true)
                         otp5?.requestFocus()
